@@ -1,0 +1,32 @@
+package app.dialog;
+
+import android.animation.Animator;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.util.LifecycleScope;
+
+import liang.lollipop.ldream.R;
+
+/**
+ * Sets the palette panel INVISIBLE (4), not GONE, so it keeps its width for later slides. Then it
+ * passes the animator to onEnd.
+ */
+public final class HidePalettePanelCallback extends s3.a_2 implements r3.b_2 {
+    public final LifecycleScope $callback;
+    public final PaletteFragment this$0;
+
+    public HidePalettePanelCallback(PaletteFragment paletteFragment, LifecycleScope lifecycleScope) {
+        super(1);
+        this.this$0 = paletteFragment;
+        this.$callback = lifecycleScope;
+    }
+
+    @Override
+    public Object c(Object obj) {
+        Animator animator = (Animator) obj;
+        ((ConstraintLayout) this.this$0.findCachedView(R.id.palettePanel)).setVisibility(4);
+        this.$callback.onEnd(animator);
+        return p3.g_2.a;
+    }
+}

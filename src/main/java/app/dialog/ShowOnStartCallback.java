@@ -1,0 +1,34 @@
+package app.dialog;
+
+import android.animation.Animator;
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import util.LifecycleScope;
+
+/**
+ * Makes the animated view visible as its animation starts, then binds the animator to the given
+ * scope.
+ */
+public final class ShowOnStartCallback extends Lambda implements Function1<Animator, Unit> {
+    public final View view;
+    public final LifecycleScope lifecycle;
+
+    public ShowOnStartCallback(View view, LifecycleScope lifecycle) {
+        super(1);
+        this.view = view;
+        this.lifecycle = lifecycle;
+    }
+
+    @Override
+    public Unit invoke(Animator animator) {
+        // Skips setVisibility when the view is already visible.
+        if (view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(View.VISIBLE);
+        }
+        lifecycle.bind(animator);
+        return Unit.INSTANCE;
+    }
+}

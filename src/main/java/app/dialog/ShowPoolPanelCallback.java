@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.animation.Animator;
+import android.widget.FrameLayout;
+
+import app.util.LifecycleScope;
+
+import liang.lollipop.ldream.R;
+
+/**
+ * Sets the pool panel VISIBLE (0), then passes the animator on to the callback's onEnd.
+ */
+public final class ShowPoolPanelCallback extends s3.a_2 implements r3.b_2 {
+    public final LifecycleScope $callback;
+    public final PaletteFragment this$0;
+
+    public ShowPoolPanelCallback(PaletteFragment paletteFragment, LifecycleScope lifecycleScope) {
+        super(1);
+        this.this$0 = paletteFragment;
+        this.$callback = lifecycleScope;
+    }
+
+    @Override
+    public Object c(Object obj) {
+        Animator animator = (Animator) obj;
+        ((FrameLayout) this.this$0.findCachedView(R.id.poolPanel)).setVisibility(0);
+        this.$callback.onEnd(animator);
+        return p3.g_2.a;
+    }
+}

@@ -1,0 +1,28 @@
+package app.flash;
+
+import android.graphics.Color;
+
+import palette.ColorPalette;
+import utils.AnimatorExtensions;
+import utils.ExecutorHolder;
+
+public final class FlashColors {
+    public static final FlashColors INSTANCE = new FlashColors();
+    /**
+     * Both overlays are the base color at 0.8 alpha; defaultOverlay reuses the white one.
+     */
+    public static final int redOverlay = ExecutorHolder.changeAlpha(Color.RED, 0.8f);
+    public static final int whiteOverlay = ExecutorHolder.changeAlpha(Color.WHITE, 0.8f);
+    public static final int defaultOverlay = whiteOverlay;
+    public static final ColorPalette flashColors;
+    /**
+     * Built lazily from FlashFilterProvider on first access.
+     */
+    public static final p3.a_2 flashFilter = AnimatorExtensions.lazy(FlashFilterProvider.INSTANCE);
+
+    static {
+        ColorPalette palette = new ColorPalette();
+        palette.addColors(Color.YELLOW, Color.RED, Color.GREEN);
+        flashColors = palette;
+    }
+}
