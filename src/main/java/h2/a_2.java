@@ -8,15 +8,14 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
-import androidx.savedstate.d_2;
-
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import liang.lollipop.ldream.R;
-
-import x2.f_2;
-import x2.i_2;
-import x2.m_2;
 
 public class a_2 {
 
@@ -43,23 +42,21 @@ public class a_2 {
 
     public final MaterialButton a;
 
-    public i_2 b;
+    public ShapeAppearanceModel b;
 
     /**
      * Pushes the new shape to the main, stroke and ripple layers that already exist. Before g()
      * has run there are none, so only the field changes.
      */
-    public void e(i_2 shapeAppearance) {
+    public void e(ShapeAppearanceModel shapeAppearance) {
         this.b = shapeAppearance;
         if (b() != null) {
-            final f_2 materialDrawable = b();
-            materialDrawable.b.a = shapeAppearance;
-            materialDrawable.invalidateSelf();
+            final MaterialShapeDrawable materialDrawable = b();
+            materialDrawable.setShapeAppearanceModel(shapeAppearance);
         }
         if (d() != null) {
-            final f_2 strokeDrawable = d();
-            strokeDrawable.b.a = shapeAppearance;
-            strokeDrawable.invalidateSelf();
+            final MaterialShapeDrawable strokeDrawable = d();
+            strokeDrawable.setShapeAppearanceModel(shapeAppearance);
         }
         if (a() != null) {
             a().setShapeAppearanceModel(shapeAppearance);
@@ -97,33 +94,33 @@ public class a_2 {
     public final void g() {
 
         final MaterialButton materialButton = this.a;
-        final f_2 mainDrawable = new f_2(b);
-        mainDrawable.n(a.getContext());
+        final MaterialShapeDrawable mainDrawable = new MaterialShapeDrawable(b);
+        mainDrawable.initializeElevationOverlay(a.getContext());
         mainDrawable.setTintList(j);
         if (i != null) {
             mainDrawable.setTintMode(i);
         }
-        mainDrawable.u(h, k);
+        mainDrawable.setStroke(h, k);
 
-        final f_2 strokDrawable = new f_2(b);
+        final MaterialShapeDrawable strokDrawable = new MaterialShapeDrawable(b);
         strokDrawable.setTint(Color.TRANSPARENT);
-        strokDrawable.t(h, n ? d_2.f(a, R.attr.colorSurface) : 0);
+        strokDrawable.setStroke(h, n ? MaterialColors.getColor(a, R.attr.colorSurface) : 0);
 
-        m = new f_2(b);
+        m = new MaterialShapeDrawable(b);
         m.setTint(Color.WHITE);
 
-        final ColorStateList ripple = v2.a_2.a(l);
+        final ColorStateList ripple = RippleUtils.sanitizeRippleDrawableColor(l);
         final LayerDrawable backgroundLayers = new LayerDrawable(new Drawable[]{strokDrawable, mainDrawable});
         final InsetDrawable insetBackground = new InsetDrawable(backgroundLayers, c, e, d, f);
         r = new RippleDrawable(ripple, insetBackground, m);
-        materialButton.setInternalBackground(r);
+        materialButton.setBackground(r);
         // This reads back through b(), so r must already be assigned.
-        final f_2 mainMaterialDrawable = b();
+        final MaterialShapeDrawable mainMaterialDrawable = b();
         if (mainMaterialDrawable != null)
-            mainMaterialDrawable.p(s);
+            mainMaterialDrawable.setElevation(s);
     }
 
-    public a_2(MaterialButton button, i_2 shapeAppearance) {
+    public a_2(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.a = button;
         this.b = shapeAppearance;
     }
@@ -132,7 +129,7 @@ public class a_2 {
      * Uses layer 2 when the ripple has more than two layers, otherwise layer 1. Returns null
      * before g() runs.
      */
-    public m_2 a() {
+    public Shapeable a() {
         Drawable drawable;
         if (r != null && r.getNumberOfLayers() > 1) {
             if (r.getNumberOfLayers() > 2) {
@@ -140,17 +137,17 @@ public class a_2 {
             } else {
                 drawable = r.getDrawable(1);
             }
-            return (m_2) drawable;
+            return (Shapeable) drawable;
         } else {
             return null;
         }
     }
 
-    public f_2 b() {
+    public MaterialShapeDrawable b() {
         return c(false);
     }
 
-    public final f_2 c(boolean stroke) {
+    public final MaterialShapeDrawable c(boolean stroke) {
         final InsetDrawable insetDrawable;
         final LayerDrawable layers;
         if (r != null && r.getNumberOfLayers() > 0) {
@@ -158,13 +155,13 @@ public class a_2 {
             insetDrawable = (InsetDrawable) r.getDrawable(0);
             layers = (LayerDrawable) insetDrawable.getDrawable();
             final int index = stroke ? 0 : 1;
-            return (f_2) layers.getDrawable(index);
+            return (MaterialShapeDrawable) layers.getDrawable(index);
         } else {
             return null;
         }
     }
 
-    public final f_2 d() {
+    public final MaterialShapeDrawable d() {
         return c(true);
     }
 
@@ -173,12 +170,12 @@ public class a_2 {
      * the main layer exists too.
      */
     public final void h() {
-        final f_2 mainDrawable = b();
-        final f_2 strokeDrawable = d();
+        final MaterialShapeDrawable mainDrawable = b();
+        final MaterialShapeDrawable strokeDrawable = d();
         if (mainDrawable != null) {
-            mainDrawable.u(h, k);
+            mainDrawable.setStroke(h, k);
             if (strokeDrawable != null) {
-                strokeDrawable.t(h, n ? d_2.f(a, R.attr.colorSurface) : 0);
+                strokeDrawable.setStroke(h, n ? MaterialColors.getColor(a, R.attr.colorSurface) : 0);
             }
         }
     }

@@ -21,7 +21,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     @TargetApi(21)
     public void getOutline(View view, Outline outline) {
-        ChipDrawable drawableCompat = chip.e;
+        ChipDrawable drawableCompat = (ChipDrawable) chip.getChipDrawable();
         if (drawableCompat != null) {
             drawableCompat.getOutline(outline);
         } else {

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.animation.Animator;
 
 import app.util.LifecycleScope;
@@ -7,7 +10,7 @@ import app.util.LifecycleScope;
 /**
  * Only forwards the animator to the callback's onEnd, without touching any view.
  */
-public final class AnimationEndCallback extends s3.a_2 implements r3.b_2 {
+public final class AnimationEndCallback extends Lambda implements Function1 {
     public final LifecycleScope $callback;
 
     public AnimationEndCallback(LifecycleScope lifecycleScope) {
@@ -16,8 +19,8 @@ public final class AnimationEndCallback extends s3.a_2 implements r3.b_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         this.$callback.onEnd((Animator) obj);
-        return p3.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs when the slide-in animation ends. It makes the card visible, then passes the end event on
- * to the scope.
+ * Runs when the slide-in animation starts. It makes the card visible, then ends the scope's
+ * binding.
  */
 public final class AnimatorEndAction extends Lambda implements Function1 {
 
@@ -32,7 +32,7 @@ public final class AnimatorEndAction extends Lambda implements Function1 {
         CardView floatingImageView = (CardView) owner.findCachedView(
                 liang.lollipop.ldream.R.id.floatingImageView);
         floatingImageView.setVisibility(View.VISIBLE);
-        callback.onAnimationEnd(it);
+        callback.onEnd(it);
         return Unit.INSTANCE;
     }
 }

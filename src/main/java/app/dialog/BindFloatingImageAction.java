@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import lifecycle.AnimatorExtensions;
-import lifecycle.LifecycleScope;
+import app.util.AnimatorHelper;
+import app.util.LifecycleScope;
 
 public final class BindFloatingImageAction extends Lambda implements Function1 {
-    public BindFloatingImageAction(PreviewFragment owner) {
+    public BindFloatingImageAction(ImagesPanelFragment owner) {
         super(1);
         this.owner = owner;
     }
@@ -21,8 +21,8 @@ public final class BindFloatingImageAction extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(scope, "$this$lifecycleBinding");
         // The same scope is passed into the hide action, which forwards each animator it receives
         // back to it.
-        AnimatorExtensions.addAnimatorListener(scope, new HideFloatingImageAction(owner, scope));
+        AnimatorHelper.onEnd(scope, new HideFloatingImageAction(owner, scope));
         return Unit.INSTANCE;
     }
-    public final PreviewFragment owner;
+    public final ImagesPanelFragment owner;
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import liang.lollipop.ldream.R;
 
-public final class CheckedIconViewSupplier extends Lambda implements Function0<ImageView> {
+public final class CheckedIconViewSupplier extends Lambda<ImageView> implements Function0<ImageView> {
     public final ImagesPanelFragment.ImageHolder target;
 
     public CheckedIconViewSupplier(ImagesPanelFragment.ImageHolder target2) {
@@ -20,6 +20,6 @@ public final class CheckedIconViewSupplier extends Lambda implements Function0<I
      */
     @Override
     public ImageView invoke() {
-        return (ImageView) this.target.b.findViewById(R.id.checkedIconView);
+        return (ImageView) this.target.itemView.findViewById(R.id.checkedIconView);
     }
 }

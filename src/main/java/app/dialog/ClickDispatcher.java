@@ -1,5 +1,6 @@
 package app.dialog;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
@@ -27,38 +28,36 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 PaletteFragment.PanelController panelController = (PaletteFragment.PanelController) this.target;
-                x2.e_2.h(panelController, "this$0");
+                Intrinsics.checkNotNullParameter(panelController, "this$0");
                 // Clicks are ignored while the panel is animating. Hiding also needs canHide to
                 // return true.
-                if (!panelController.animating && panelController.canHide.c(panelController).booleanValue()) {
+                if (!panelController.animating && panelController.canHide.invoke(panelController).booleanValue()) {
                     panelController.hidePanel(true);
                     return;
                 }
                 return;
             case 1:
                 ImagesPanelFragment imagesPanelFragment = (ImagesPanelFragment) this.target;
-                int flag = ImagesPanelFragment.DEFAULT_FLAG;
-                x2.e_2.h(imagesPanelFragment, "this$0");
+                Intrinsics.checkNotNullParameter(imagesPanelFragment, "this$0");
                 ImageView imageView = (ImageView) imagesPanelFragment.findCachedView(R.id.closePreviewBtn);
-                x2.e_2.g(imageView, "closePreviewBtn");
+                Intrinsics.checkNotNullExpressionValue(imageView, "closePreviewBtn");
                 // The floating preview slides right by its own width only when the close button is
                 // shown. Cancelling first stops an earlier slide from competing with this one.
                 if (ExecutorHolder.isVisible(imageView)) {
                     ViewPropertyAnimator animate = ((CardView) imagesPanelFragment.findCachedView(R.id.floatingImageView)).animate();
                     animate.cancel();
                     animate.translationX((float) ((CardView) imagesPanelFragment.findCachedView(R.id.floatingImageView)).getWidth());
-                    AnimatorHelper.lifecycleBinding(animate, new PreviewAnimationEndCallback(imagesPanelFragment));
+                    AnimatorHelper.lifecycleBinding(animate, new BindFloatingImageAction(imagesPanelFragment));
                     animate.start();
                     return;
                 }
                 return;
             default:
                 ImagesPanelFragment.ImageHolder imageHolder = (ImagesPanelFragment.ImageHolder) this.target;
-                int badge = ImagesPanelFragment.ImageHolder.DEFAULT_BADGE;
-                x2.e_2.h(imageHolder, "this$0");
+                Intrinsics.checkNotNullParameter(imageHolder, "this$0");
                 // The badge changes only for a non-checkable holder whose clickCallback returns
                 // true.
-                if (!imageHolder.isCheckable && imageHolder.clickCallback.c(imageHolder).booleanValue()) {
+                if (!imageHolder.isCheckable && imageHolder.clickCallback.invoke(imageHolder).booleanValue()) {
                     imageHolder.updateBadge(true);
                     return;
                 }

@@ -1,12 +1,15 @@
 package app.dialog;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.util.ExecutorHolder;
 
 /**
  * Maps a shown position to the 1-based order of its color among the selected colors;
  * -1 for the only color of a single selection, 0 when not selected or in edit mode.
  */
-public final class FindCheckedIndexFunction extends s3.a_2 implements r3.b_2 {
+public final class FindCheckedIndexFunction extends Lambda implements Function1 {
     public final PaletteFragment this$0;
 
     public FindCheckedIndexFunction(PaletteFragment paletteFragment) {
@@ -15,7 +18,7 @@ public final class FindCheckedIndexFunction extends s3.a_2 implements r3.b_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         int result;
         int position = ((Number) obj).intValue();
         PaletteFragment paletteFragment = this.this$0;
@@ -25,7 +28,7 @@ public final class FindCheckedIndexFunction extends s3.a_2 implements r3.b_2 {
         }
         PaletteFragment fragment = this.this$0;
         Integer shownColor = fragment.shownData.get(position);
-        x2.e_2.g(shownColor, "shownData[position]");
+        Intrinsics.checkNotNullExpressionValue(shownColor, "shownData[position]");
         int color = shownColor.intValue();
         int size = fragment.selectedColors.size();
         int index = 0;

@@ -9,12 +9,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import lifecycle.LifecycleScope;
+import app.util.LifecycleScope;
 
 import liang.lollipop.ldream.R;
 
 public final class HideFloatingImageAction extends Lambda implements Function1  {
-    public HideFloatingImageAction(PreviewFragment owner, LifecycleScope binding) {
+    public HideFloatingImageAction(ImagesPanelFragment owner, LifecycleScope binding) {
         super(1);
         this.owner = owner;
         this.binding = binding;
@@ -27,10 +27,10 @@ public final class HideFloatingImageAction extends Lambda implements Function1  
         CardView floatingImageView = (CardView) owner.findCachedView(R.id.floatingImageView);
         floatingImageView.setVisibility(View.INVISIBLE);
         // The animator handed to this callback is passed on to the binding scope each time.
-        this.binding.track(it);
+        this.binding.onEnd(it);
         return Unit.INSTANCE;
     }
-    public final PreviewFragment owner;
+    public final ImagesPanelFragment owner;
     public final LifecycleScope binding;
 
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import util.LifecycleScope;
+import app.util.LifecycleScope;
 
 /**
  * Hides the view as its animation ends and binds the animator to the given scope.
  */
-public final class HideOnEndCallback extends Lambda implements Function1<Animator, Unit> {
+public final class HideOnEndCallback extends Lambda<Unit> implements Function1<Animator, Unit> {
     public final View view;
     public final LifecycleScope lifecycle;
 
@@ -26,7 +26,7 @@ public final class HideOnEndCallback extends Lambda implements Function1<Animato
         View target = view;
         // INVISIBLE keeps the badge's layout space reserved.
         target.setVisibility(4);
-        lifecycle.bind(it);
+        lifecycle.onEnd(it);
         return Unit.INSTANCE;
     }
 }

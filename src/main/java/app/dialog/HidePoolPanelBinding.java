@@ -1,12 +1,16 @@
 package app.dialog;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.util.AnimatorHelper;
 import app.util.LifecycleScope;
 
 /**
  * Attaches HidePoolPanelCallback to the scope of the pool panel's leftward slide.
  */
-public final class HidePoolPanelBinding extends s3.a_2 implements r3.b_2 {
+public final class HidePoolPanelBinding extends Lambda implements Function1 {
     public final PaletteFragment this$0;
 
     public HidePoolPanelBinding(PaletteFragment paletteFragment) {
@@ -15,10 +19,10 @@ public final class HidePoolPanelBinding extends s3.a_2 implements r3.b_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         LifecycleScope lifecycleScope = (LifecycleScope) obj;
-        x2.e_2.h(lifecycleScope, "$this$lifecycleBinding");
-        AnimatorHelper.bindLifecycle(lifecycleScope, new HidePoolPanelCallback(this.this$0, lifecycleScope));
-        return p3.g_2.a;
+        Intrinsics.checkNotNullParameter(lifecycleScope, "$this$lifecycleBinding");
+        AnimatorHelper.onEnd(lifecycleScope, new HidePoolPanelCallback(this.this$0, lifecycleScope));
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.animation.Animator;
 import android.widget.FrameLayout;
 
@@ -11,7 +14,7 @@ import liang.lollipop.ldream.R;
  * Sets the pool panel INVISIBLE (4), keeping its layout width for the next slide. Then it hands
  * the animator to onEnd.
  */
-public final class HidePoolPanelCallback extends s3.a_2 implements r3.b_2 {
+public final class HidePoolPanelCallback extends Lambda implements Function1 {
     public final LifecycleScope $callback;
     public final PaletteFragment this$0;
 
@@ -22,10 +25,10 @@ public final class HidePoolPanelCallback extends s3.a_2 implements r3.b_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         Animator animator = (Animator) obj;
         ((FrameLayout) this.this$0.findCachedView(R.id.poolPanel)).setVisibility(4);
         this.$callback.onEnd(animator);
-        return p3.g_2.a;
+        return Unit.INSTANCE;
     }
 }

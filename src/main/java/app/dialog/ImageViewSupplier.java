@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import liang.lollipop.ldream.R;
 
-public final class ImageViewSupplier extends Lambda implements Function0<ImageView> {
+public final class ImageViewSupplier extends Lambda<ImageView> implements Function0<ImageView> {
     public final ImagesPanelFragment.ImageHolder target;
 
     public ImageViewSupplier(ImagesPanelFragment.ImageHolder target2) {
@@ -19,6 +19,6 @@ public final class ImageViewSupplier extends Lambda implements Function0<ImageVi
      */
     @Override
     public ImageView invoke() {
-        return (ImageView) this.target.b.findViewById(R.id.imageView);
+        return (ImageView) this.target.itemView.findViewById(R.id.imageView);
     }
 }

@@ -25,6 +25,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -34,8 +35,8 @@ import model.PhotoInfo;
 import util.AlbumHelper;
 import util.AlbumScanCallback;
 import util.AlbumScanTask;
-import util.AnimatorExtensions;
-import util.ExecutorHolder;
+import app.util.AnimatorHelper;
+import app.util.ExecutorHolder;
 import util.PreviewTouchListener;
 import util.ScanTaskRunnable;
 
@@ -66,13 +67,13 @@ public final class ImagesPanelFragment extends BaseCardDialog {
      * Built on first access; the adapter holds the helper's photos list object itself, so later
      * scan results reach it through that same list.
      */
-    public final Lazy adapterLazy = AnimatorExtensions.createLazy(new AdapterFactory(this));
+    public final Lazy adapterLazy = LazyKt.lazy(new AdapterFactory(this));
 
     /**
      * Builds the four-column photo adapter and wires badge numbers, click toggling and long-press
      * preview back to this fragment.
      */
-    private static final class AdapterFactory extends Lambda implements Function0<ImageAdapter> {
+    private static final class AdapterFactory extends Lambda<ImageAdapter> implements Function0<ImageAdapter> {
 
         private final ImagesPanelFragment target;
 
@@ -101,13 +102,13 @@ public final class ImagesPanelFragment extends BaseCardDialog {
     /**
      * 触控手势和点击的监听
      */
-    public final Lazy touchListenerLazy = AnimatorExtensions.createLazy(new TouchListenerFactory(this));
+    public final Lazy touchListenerLazy = LazyKt.lazy(new TouchListenerFactory(this));
 
     /**
      * Creating this listener also attaches it to the preview view, so touches there are handled
      * only after the lazy is first read.
      */
-    private static final class TouchListenerFactory extends Lambda implements Function0<PreviewTouchListener> {
+    private static final class TouchListenerFactory extends Lambda<PreviewTouchListener> implements Function0<PreviewTouchListener> {
 
         private final ImagesPanelFragment target;
 
@@ -143,7 +144,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
         Map<Integer, View> viewCache = this.viewCache;
         View view = viewCache.get(id);
         if (view == null) {
-            View root = F;
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -195,7 +196,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
             boolean isPlaceholder = viewType == 1;
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_image_panel, parent, false);
-            return new ImageHolder(isPlaceholder, this.isCheckedCallback, this.onClickCallback, this.onLongClickCallback, view, (AnimatorExtensions) null);
+            return new ImageHolder(isPlaceholder, this.isCheckedCallback, this.onClickCallback, this.onLongClickCallback, view, (AnimatorHelper) null);
         }
 
         @Override
@@ -237,7 +238,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
 
         public final Lazy checkedIconViewLazy;
 
-        public ImageHolder(boolean isCheckable, Function1 checkedCallback, Function1 clickCallback, Function1 longClickCallback, View view, AnimatorExtensions placeholder) {
+        public ImageHolder(boolean isCheckable, Function1 checkedCallback, Function1 clickCallback, Function1 longClickCallback, View view, AnimatorHelper placeholder) {
             super(view);
             this.isCheckable = isCheckable;
             this.checkedCallback = checkedCallback;
@@ -246,12 +247,12 @@ public final class ImagesPanelFragment extends BaseCardDialog {
             if (isCheckable) {
                 view.setVisibility(View.INVISIBLE);
             } else {
-                view.setOnClickListener(new ClickListenerImpl(this));
+                view.setOnClickListener(new ClickDispatcher(this));
                 view.setOnLongClickListener(new HolderLongClickListener(this));
             }
-            this.imageViewLazy = AnimatorExtensions.createLazy(new ImageViewSupplier(this));
-            this.numberViewLazy = AnimatorExtensions.createLazy(new NumberViewSupplier(this));
-            this.checkedIconViewLazy = AnimatorExtensions.createLazy(new CheckedIconViewSupplier(this));
+            this.imageViewLazy = LazyKt.lazy(new ImageViewSupplier(this));
+            this.numberViewLazy = LazyKt.lazy(new NumberViewSupplier(this));
+            this.checkedIconViewLazy = LazyKt.lazy(new CheckedIconViewSupplier(this));
         }
 
         public final CirclePointView getNumberView() {
@@ -271,7 +272,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
             ViewPropertyAnimator animator = view.animate();
             animator.cancel();
             animator.scaleX(1.0f);
-            AnimatorExtensions.lifecycleBinding(animator, new ScaleInAnimatorCallback(view));
+            AnimatorHelper.lifecycleBinding(animator, new ScaleInAnimatorCallback(view));
             animator.start();
         }
 
@@ -283,7 +284,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
             ViewPropertyAnimator animator = view.animate();
             animator.cancel();
             animator.scaleX(0.0f);
-            AnimatorExtensions.lifecycleBinding(animator, new ScaleOutAnimatorCallback(view));
+            AnimatorHelper.lifecycleBinding(animator, new ScaleOutAnimatorCallback(view));
             animator.start();
         }
 
@@ -292,7 +293,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
          * the check icon. A positive value shows that number, e.g. 3 for the third pick.
          */
         public final void updateBadge(boolean withAnimation) {
-            int checkedNumber = ((Number) this.checkedCallback.invoke(Integer.valueOf(e()))).intValue();
+            int checkedNumber = ((Number) this.checkedCallback.invoke(Integer.valueOf(getAdapterPosition()))).intValue();
             boolean isChecked = checkedNumber != 0;
             String numberStr = checkedNumber > 0 ? String.valueOf(checkedNumber) : "";
             if (withAnimation) {
@@ -310,6 +311,9 @@ public final class ImagesPanelFragment extends BaseCardDialog {
             } else {
                 getNumberView().setAutoText(numberStr);
                 getNumberView().setVisibility(isChecked ? 0 : 4);
+                // A recycled holder may keep the zero width of an earlier scale-out.
+                getNumberView().setScaleX(1.0f);
+                getCheckedIconView().setScaleX(1.0f);
                 // INVISIBLE rather than GONE keeps the item layout stable.
                 getCheckedIconView().setVisibility(isChecked ? numberStr.length() == 0 ? 0 : 4 : 4);
             }
@@ -326,8 +330,8 @@ public final class ImagesPanelFragment extends BaseCardDialog {
      * is chosen.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detached first, so a scan finishing after this point no longer updates this fragment's
         // views.
         this.albumHelper.onChanged = null;
@@ -348,9 +352,9 @@ public final class ImagesPanelFragment extends BaseCardDialog {
      * Without read permission it only asks for it (request code 233) and does not scan.
      */
     @Override
-    public void R() {
-        D = true;
-        Activity ctx = k();
+    public void onResume() {
+        super.onResume();
+        Activity ctx = getActivity();
         if (ctx != null) {
             if (Build.VERSION.SDK_INT >= 23
                     && ctx.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
@@ -374,15 +378,15 @@ public final class ImagesPanelFragment extends BaseCardDialog {
         super.onViewCreated(v, bundle);
         ((RecyclerView) findCachedView(R.id.imagesGroup)).setLayoutManager(new GridLayoutManager(((RecyclerView) findCachedView(R.id.imagesGroup)).getContext(), 4));
         ((RecyclerView) findCachedView(R.id.imagesGroup)).setAdapter(getAdapter());
-        getAdapter().a.b();
+        getAdapter().notifyDataSetChanged();
         AlbumHelper albumHelper = this.albumHelper;
         // After each scan it shows the empty-folder status when no photos are found. It also
-        // rebuilds the selection from selectedUris, in album order.
-        class ScanResultCallback extends Lambda implements Function1<AlbumHelper, Unit> {
+        // rebuilds the selection from selectedUris, in their order.
+        class ScanResultCallback extends Lambda<Unit> implements Function1<AlbumHelper, Unit> {
 
             @Override
             public Unit invoke(AlbumHelper it) {
-                ImagesPanelFragment.this.getAdapter().a.b();
+                ImagesPanelFragment.this.getAdapter().notifyDataSetChanged();
                 if (ImagesPanelFragment.this.albumHelper.photos.isEmpty()) {
                     ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setVisibility(0);
                     ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setImageResource(R.drawable.ic_folder_open_black_24dp);
@@ -392,8 +396,8 @@ public final class ImagesPanelFragment extends BaseCardDialog {
                 // Cleared first, so a rescan does not keep photos from an earlier result.
                 ImagesPanelFragment.this.albumHelper.selected.clear();
                 // restore the selection of the preset uris
-                for (PhotoInfo photo : ImagesPanelFragment.this.albumHelper.photos) {
-                    for (Uri uri : ImagesPanelFragment.this.selectedUris) {
+                for (Uri uri : ImagesPanelFragment.this.selectedUris) {
+                    for (PhotoInfo photo : ImagesPanelFragment.this.albumHelper.photos) {
                         if (Objects.equals(photo.uri, uri)) {
                             ImagesPanelFragment.this.albumHelper.selected.add(photo);
                         }
@@ -410,11 +414,11 @@ public final class ImagesPanelFragment extends BaseCardDialog {
 
         albumHelper.onChanged = new ScanResultCallback();
         // On a scan failure the grid is refreshed and the error status icon is shown.
-        class ScanErrorCallback extends Lambda implements Function1<Throwable, Unit> {
+        class ScanErrorCallback extends Lambda<Unit> implements Function1<Throwable, Unit> {
 
             @Override
             public Unit invoke(Throwable it) {
-                ImagesPanelFragment.this.getAdapter().a.b();
+                ImagesPanelFragment.this.getAdapter().notifyDataSetChanged();
                 ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setVisibility(0);
                 ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setImageResource(R.drawable.ic_error_outline_black_24dp);
                 return Unit.INSTANCE;
@@ -426,7 +430,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
         }
 
         albumHelper.onError = new ScanErrorCallback();
-        ((ImageView) findCachedView(R.id.closePreviewBtn)).setOnClickListener(new ClickListenerImpl(this));
+        ((ImageView) findCachedView(R.id.closePreviewBtn)).setOnClickListener(new ClickDispatcher(this));
     }
 
     /**

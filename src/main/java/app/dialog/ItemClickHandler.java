@@ -1,5 +1,8 @@
 package app.dialog;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
@@ -15,7 +18,7 @@ import liang.lollipop.ldream.R;
  * Handles a palette item click and returns whether it was consumed. Host holders act as tool
  * buttons. Any other holder toggles, adds or deletes the color at its position.
  */
-public final class ItemClickHandler extends s3.a_2 implements r3.b_2 {
+public final class ItemClickHandler extends Lambda implements Function1 {
     public final PaletteFragment this$0;
 
     public ItemClickHandler(PaletteFragment paletteFragment) {
@@ -24,20 +27,19 @@ public final class ItemClickHandler extends s3.a_2 implements r3.b_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) obj;
-        x2.e_2.h(holder, "it");
+        Intrinsics.checkNotNullParameter(holder, "it");
         PaletteFragment paletteFragment = this.this$0;
-        int flag = PaletteFragment.DEFAULT_FLAG;
         boolean handled = false;
         if (!(holder instanceof PaletteFragment.Host)) {
-            x2.e_2.h(holder, "holder");
-            int position = holder.e();
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            int position = holder.getAdapterPosition();
             // A position outside shownData, such as -1 for an unbound holder, is ignored and
             // returns false.
             if (position >= 0 && position < paletteFragment.shownData.size()) {
                 Integer shownColor = paletteFragment.shownData.get(position);
-                x2.e_2.g(shownColor, "shownData[position]");
+                Intrinsics.checkNotNullExpressionValue(shownColor, "shownData[position]");
                 int color = shownColor.intValue();
                 if (!paletteFragment.editMode) {
                     int size = paletteFragment.selectedColors.size();
@@ -99,7 +101,7 @@ public final class ItemClickHandler extends s3.a_2 implements r3.b_2 {
                     }
                     if (index >= 0) {
                         selectionState.colors.remove(index);
-                        selectionState.adapter.e(index, 1);
+                        selectionState.adapter.notifyItemRangeRemoved(index, 1);
                     }
                     // remove(Integer) removes by value. Passing a bare int would remove by
                     // position instead.
@@ -108,7 +110,7 @@ public final class ItemClickHandler extends s3.a_2 implements r3.b_2 {
                 }
             }
         } else {
-            x2.e_2.h(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             PaletteFragment.Host host = holder instanceof PaletteFragment.Host ? (PaletteFragment.Host) holder : null;
             int iconRes = host != null ? Integer.valueOf(host.iconRes).intValue() : 0;
             // The palette icon leaves edit mode, the delete icon enters it, and the add icon swaps
@@ -121,7 +123,7 @@ public final class ItemClickHandler extends s3.a_2 implements r3.b_2 {
             } else if (iconRes != R.drawable.ic_delete_black_24dp) {
                 if (iconRes == R.drawable.ic_add_black_24dp) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) paletteFragment.findCachedView(R.id.palettePanel);
-                    x2.e_2.g(constraintLayout, "palettePanel");
+                    Intrinsics.checkNotNullExpressionValue(constraintLayout, "palettePanel");
                     if (ExecutorHolder.isVisible(constraintLayout)) {
                         // If the panel sits at about 0, it is first moved out to its full width,
                         // so the slide to 0 always starts from the right edge.

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Receiver block for lifecycleBinding: registers AnimatorEndAction as the scope's end action and
- * passes the scope so the end event can be forwarded.
+ * Receiver block for lifecycleBinding: registers AnimatorEndAction as the scope's start action and
+ * passes the scope so the binding can be ended.
  */
 public final class LifecycleBindAction extends Lambda implements Function1 {
 
@@ -25,7 +25,7 @@ public final class LifecycleBindAction extends Lambda implements Function1 {
     public Object invoke(Object p1) {
         LifecycleScope it = (LifecycleScope) p1;
         Intrinsics.checkNotNullParameter(it, "$this$lifecycleBinding");
-        AnimatorHelper.bindEndAction(it, new AnimatorEndAction(owner, it));
+        AnimatorHelper.onStart(it, new AnimatorEndAction(owner, it));
         return Unit.INSTANCE;
     }
 }

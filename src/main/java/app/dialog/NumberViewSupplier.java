@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import liang.lollipop.ldream.R;
 
-public final class NumberViewSupplier extends Lambda implements Function0<CirclePointView> {
+public final class NumberViewSupplier extends Lambda<CirclePointView> implements Function0<CirclePointView> {
     public final ImagesPanelFragment.ImageHolder target;
 
     public NumberViewSupplier(ImagesPanelFragment.ImageHolder target2) {
@@ -20,6 +20,6 @@ public final class NumberViewSupplier extends Lambda implements Function0<Circle
      */
     @Override
     public CirclePointView invoke() {
-        return (CirclePointView) this.target.b.findViewById(R.id.numberView);
+        return (CirclePointView) this.target.itemView.findViewById(R.id.numberView);
     }
 }

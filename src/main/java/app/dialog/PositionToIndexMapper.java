@@ -8,7 +8,7 @@ import util.AlbumHelper;
  * Turns an adapter position into a badge value: 0 for unselected, -1 in single-choice mode,
  * otherwise the 1-based pick order.
  */
-public final class PositionToIndexMapper extends Lambda implements Function1<Integer, Integer> {
+public final class PositionToIndexMapper extends Lambda<Integer> implements Function1<Integer, Integer> {
     public final ImagesPanelFragment target;
 
     public PositionToIndexMapper(ImagesPanelFragment target2) {

@@ -5,11 +5,11 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewCompat;
 
-import app.image.ImageInfo;
+import model.PhotoInfo;
 import app.util.AnimatorHelper;
-import app.util.ExecutorHolder;
-import app.util.ImageHelper;
+import util.PreviewTouchListener;
 
 import com.bumptech.glide.Glide;
 
@@ -39,36 +39,36 @@ public final class PreviewBindAction extends Lambda implements Function1 {
         int position = invoke.getAdapterPosition();
         // getAdapterPosition gives -1 while the holder has no position, and the list may have
         // shrunk, so both bounds are checked.
-        if (position >= 0 && position < owner.imageList.data.size()) {
+        if (position >= 0 && position < owner.albumHelper.photos.size()) {
             CardView floatingImageView = (CardView) owner.findCachedView(
                     liang.lollipop.ldream.R.id.floatingImageView);
             // A card that is already visible only gets its image replaced, with no animation.
             if (floatingImageView.getVisibility() != View.VISIBLE) {
                 // Before layout the width is not yet measured, so the card is shown directly
                 // instead of sliding in.
-                if (ExecutorHolder.isLaidOut(floatingImageView)) {
+                if (ViewCompat.isLaidOut(floatingImageView)) {
                     // Slide the floating image in from its own width to the right
                     floatingImageView.setTranslationX(floatingImageView.getWidth());
                     ViewPropertyAnimator animator = floatingImageView.animate();
                     // Stops any running animation on the card before the new slide-in starts.
                     animator.cancel();
                     animator.translationX(0.0F);
-                    // The card is set VISIBLE by AnimatorEndAction once this animation ends.
+                    // The card is set VISIBLE by AnimatorEndAction as this animation starts.
                     AnimatorHelper.lifecycleBinding(animator, new LifecycleBindAction(owner));
                     animator.start();
                 } else {
                     floatingImageView.setVisibility(View.VISIBLE);
                 }
             }
-            ImageHelper helper = (ImageHelper) owner.previewHelper.getValue();
+            PreviewTouchListener helper = (PreviewTouchListener) owner.touchListenerLazy.getValue();
             // Clears any matrix left from the previous image so CENTER_INSIDE takes effect.
             helper.imageView.setImageMatrix(null);
             helper.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            ImageInfo info = owner.imageList.get(position);
+            PhotoInfo info = owner.albumHelper.getPhoto(position);
             ImageView previewView = (ImageView) owner.findCachedView(
                     liang.lollipop.ldream.R.id.previewView);
             Intrinsics.checkNotNullExpressionValue(previewView, "previewView");
-            Glide.with(previewView).load(info.source).into(previewView);
+            Glide.with(previewView).load(info.uri).into(previewView);
         }
         return Unit.INSTANCE;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import util.AnimatorExtensions;
-import util.LifecycleScope;
+import app.util.AnimatorHelper;
+import app.util.LifecycleScope;
 
 /**
  * Defers showing the view until the scale-in animation actually starts.
  */
-public final class ScaleInAnimatorCallback extends Lambda implements Function1<LifecycleScope, Unit> {
+public final class ScaleInAnimatorCallback extends Lambda<Unit> implements Function1<LifecycleScope, Unit> {
     public final View view;
 
     public ScaleInAnimatorCallback(View view) {
@@ -21,7 +21,7 @@ public final class ScaleInAnimatorCallback extends Lambda implements Function1<L
 
     @Override
     public Unit invoke(LifecycleScope scope) {
-        AnimatorExtensions.onStart(scope, new ShowOnStartCallback(view, scope));
+        AnimatorHelper.onStart(scope, new ShowOnStartCallback(view, scope));
         return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import util.AnimatorExtensions;
-import util.LifecycleScope;
+import app.util.AnimatorHelper;
+import app.util.LifecycleScope;
 
 /**
  * Hides the view only once the scale-out animation has finished.
  */
-public final class ScaleOutAnimatorCallback extends Lambda implements Function1<LifecycleScope, Unit> {
+public final class ScaleOutAnimatorCallback extends Lambda<Unit> implements Function1<LifecycleScope, Unit> {
     public final View view;
 
     public ScaleOutAnimatorCallback(View view) {
@@ -21,7 +21,7 @@ public final class ScaleOutAnimatorCallback extends Lambda implements Function1<
 
     @Override
     public Unit invoke(LifecycleScope scope) {
-        AnimatorExtensions.onEnd(scope, new HideOnEndCallback(view, scope));
+        AnimatorHelper.onEnd(scope, new HideOnEndCallback(view, scope));
         return Unit.INSTANCE;
     }
 }

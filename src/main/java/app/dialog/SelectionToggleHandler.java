@@ -9,7 +9,7 @@ import util.AlbumHelper;
  * Toggles the clicked photo in or out of the selection. Returns true only when the selection
  * changed.
  */
-public final class SelectionToggleHandler extends Lambda implements Function1<ImagesPanelFragment.ImageHolder, Boolean> {
+public final class SelectionToggleHandler extends Lambda<Boolean> implements Function1<ImagesPanelFragment.ImageHolder, Boolean> {
     public final ImagesPanelFragment target;
 
     public SelectionToggleHandler(ImagesPanelFragment target2) {
@@ -20,7 +20,7 @@ public final class SelectionToggleHandler extends Lambda implements Function1<Im
     @Override
     public Boolean invoke(ImagesPanelFragment.ImageHolder it) {
         ImagesPanelFragment fragment = this.target;
-        int position = it.e();
+        int position = it.getAdapterPosition();
         boolean handled = false;
         // Placeholders and stale positions change nothing.
         if (position >= 0 && position < fragment.albumHelper.photos.size()) {
@@ -34,7 +34,7 @@ public final class SelectionToggleHandler extends Lambda implements Function1<Im
                     while (fragment.albumHelper.getSelectedCount() > 0) {
                         PhotoInfo removed = fragment.albumHelper.selected.remove(0);
                         // Each dropped photo's item is refreshed so its badge disappears.
-                        fragment.getAdapter().d(fragment.albumHelper.photos.indexOf(removed));
+                        fragment.getAdapter().notifyItemChanged(fragment.albumHelper.photos.indexOf(removed));
                     }
                     fragment.albumHelper.selected.add(info);
                     fragment.updateSizeText();
@@ -54,7 +54,7 @@ public final class SelectionToggleHandler extends Lambda implements Function1<Im
                     // Removing the 2nd of 4 picks refreshes the photos now at selected indexes 1
                     // and 2.
                     int photoIndex = helper.photos.indexOf(helper.selected.get(index));
-                    fragment.getAdapter().d(photoIndex);
+                    fragment.getAdapter().notifyItemChanged(photoIndex);
                 }
                 handled = true;
             }

@@ -6,13 +6,13 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import util.LifecycleScope;
+import app.util.LifecycleScope;
 
 /**
  * Makes the animated view visible as its animation starts, then binds the animator to the given
  * scope.
  */
-public final class ShowOnStartCallback extends Lambda implements Function1<Animator, Unit> {
+public final class ShowOnStartCallback extends Lambda<Unit> implements Function1<Animator, Unit> {
     public final View view;
     public final LifecycleScope lifecycle;
 
@@ -28,7 +28,7 @@ public final class ShowOnStartCallback extends Lambda implements Function1<Anima
         if (view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
         }
-        lifecycle.bind(animator);
+        lifecycle.onEnd(animator);
         return Unit.INSTANCE;
     }
 }

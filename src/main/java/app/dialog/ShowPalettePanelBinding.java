@@ -1,5 +1,9 @@
 package app.dialog;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.util.AnimatorHelper;
 import app.util.LifecycleScope;
 
@@ -7,7 +11,7 @@ import app.util.LifecycleScope;
  * Attaches ShowPalettePanelCallback to the given lifecycle scope. The callback gets that same
  * scope so it can call onEnd.
  */
-public final class ShowPalettePanelBinding extends s3.a_2 implements r3.b_2 {
+public final class ShowPalettePanelBinding extends Lambda implements Function1 {
     public final PaletteFragment this$0;
 
     public ShowPalettePanelBinding(PaletteFragment paletteFragment) {
@@ -16,10 +20,10 @@ public final class ShowPalettePanelBinding extends s3.a_2 implements r3.b_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         LifecycleScope lifecycleScope = (LifecycleScope) obj;
-        x2.e_2.h(lifecycleScope, "$this$lifecycleBinding");
-        AnimatorHelper.bindLifecycle(lifecycleScope, new ShowPalettePanelCallback(this.this$0, lifecycleScope));
-        return p3.g_2.a;
+        Intrinsics.checkNotNullParameter(lifecycleScope, "$this$lifecycleBinding");
+        AnimatorHelper.onEnd(lifecycleScope, new ShowPalettePanelCallback(this.this$0, lifecycleScope));
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.animation.Animator;
 
 import app.util.LifecycleScope;
@@ -8,7 +11,7 @@ import app.util.LifecycleScope;
  * Makes the panel view VISIBLE and forwards the animator to onEnd, but only when isShow. For a
  * hide it does nothing.
  */
-public final class ShowPanelAnimationCallback extends s3.a_2 implements r3.b_2 {
+public final class ShowPanelAnimationCallback extends Lambda implements Function1 {
     public final LifecycleScope $callback;
     public final PaletteFragment.PanelController this$0;
     public final boolean isShow;
@@ -21,12 +24,12 @@ public final class ShowPanelAnimationCallback extends s3.a_2 implements r3.b_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         Animator animator = (Animator) obj;
         if (this.isShow) {
             this.this$0.view.setVisibility(0);
             this.$callback.onEnd(animator);
         }
-        return p3.g_2.a;
+        return Unit.INSTANCE;
     }
 }

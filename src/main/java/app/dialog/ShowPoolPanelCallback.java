@@ -1,5 +1,8 @@
 package app.dialog;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.animation.Animator;
 import android.widget.FrameLayout;
 
@@ -10,7 +13,7 @@ import liang.lollipop.ldream.R;
 /**
  * Sets the pool panel VISIBLE (0), then passes the animator on to the callback's onEnd.
  */
-public final class ShowPoolPanelCallback extends s3.a_2 implements r3.b_2 {
+public final class ShowPoolPanelCallback extends Lambda implements Function1 {
     public final LifecycleScope $callback;
     public final PaletteFragment this$0;
 
@@ -21,10 +24,10 @@ public final class ShowPoolPanelCallback extends s3.a_2 implements r3.b_2 {
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         Animator animator = (Animator) obj;
         ((FrameLayout) this.this$0.findCachedView(R.id.poolPanel)).setVisibility(0);
         this.$callback.onEnd(animator);
-        return p3.g_2.a;
+        return Unit.INSTANCE;
     }
 }

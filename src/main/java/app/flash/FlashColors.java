@@ -1,10 +1,11 @@
 package app.flash;
 
+import kotlin.Lazy;
 import android.graphics.Color;
 
-import palette.ColorPalette;
-import utils.AnimatorExtensions;
-import utils.ExecutorHolder;
+import app.value.ColorPalette;
+import kotlin.LazyKt;
+import app.util.ExecutorHolder;
 
 public final class FlashColors {
     public static final FlashColors INSTANCE = new FlashColors();
@@ -18,11 +19,11 @@ public final class FlashColors {
     /**
      * Built lazily from FlashFilterProvider on first access.
      */
-    public static final p3.a_2 flashFilter = AnimatorExtensions.lazy(FlashFilterProvider.INSTANCE);
+    public static final Lazy flashFilter = LazyKt.lazy(FlashFilterProvider.INSTANCE);
 
     static {
         ColorPalette palette = new ColorPalette();
-        palette.addColors(Color.YELLOW, Color.RED, Color.GREEN);
+        palette.addValues(Color.YELLOW, Color.RED, Color.GREEN);
         flashColors = palette;
     }
 }

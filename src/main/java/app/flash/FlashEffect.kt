@@ -10,8 +10,8 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import androidx.savedstate.d_2
-import app.animator.lazyValue
-import app.color.ColorPalette
+
+import app.value.ColorPalette
 import app.drawable.FlashDrawable
 import java.util.LinkedList
 import java.util.Random
@@ -45,15 +45,15 @@ class FlashEffect(
 
     var enabled = true
 
-    val handler = lazyValue {
+    val handler = lazy {
         Handler(Looper.getMainLooper())
     }
 
-    val flashTask = lazyValue {
+    val flashTask = lazy {
         FlashTask(this)
     }
 
-    val randomLazy = lazyValue {
+    val randomLazy = lazy {
         Random(System.currentTimeMillis())
     }
 
@@ -129,12 +129,12 @@ class FlashEffect(
     fun loadSettings(context: Context) {
         if (enabled) {
             val colorBridge = ColorPalette()
-            colorBridge.clearAndAddAll(FlashColors.flashColors.colors)
+            colorBridge.clearAndAddAll(FlashColors.flashColors.values)
             // 读取保存的颜色配置，缺省时使用默认颜色
             val value = context.getSharedPreferences("KEY_FLASH_COLOR", Context.MODE_PRIVATE)
                 .getString("KEY_FLASH_COLOR", colorBridge.serialization())
-            colorBridge.deserialization(value ?: colorBridge.serialization())
-            drawable.clearAndAddAll(colorBridge.colors)
+            colorBridge.deserialize(value ?: colorBridge.serialization())
+            drawable.clearAndAddAll(colorBridge.values)
         } else {
             animator.cancel()
             pending.clear()

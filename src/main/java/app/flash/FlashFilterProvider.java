@@ -1,12 +1,14 @@
 package app.flash;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import android.content.IntentFilter;
 
-public final class FlashFilterProvider extends s3.a_2 implements r3.a_2 {
+public final class FlashFilterProvider extends Lambda implements Function0 {
     public static final FlashFilterProvider INSTANCE = new FlashFilterProvider();
 
     @Override
-    public Object a() {
+    public Object invoke() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_TEST_FLASH");
         return filter;

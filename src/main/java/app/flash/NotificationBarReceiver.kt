@@ -86,7 +86,7 @@ class NotificationBarReceiver(private val timeView: TextView,
         return tempBuilder.toString()
     }
 
-    private val notificationList = ArrayList<NotificationService.PostedNotification>()
+    val notificationList = ArrayList<NotificationService.PostedNotification>()
     private val notificationViewList = ArrayList<NotificationItem>()
     private val recycleViews = LinkedList<NotificationItem>()
 
@@ -317,6 +317,8 @@ class NotificationBarReceiver(private val timeView: TextView,
                         val newItem = obtainItemView()
                         notificationGroup.addView(newItem.itemView)
                         notificationViewList.add(newItem)
+                        newItem.iconTint = iconTint
+                        newItem.tintEnabled = tintEnabled
                         newItem.bind(newNotification)
                     }
                 }

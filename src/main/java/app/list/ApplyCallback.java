@@ -1,21 +1,25 @@
 package app.list;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.text.TextUtils;
 
 import preference.Checkable;
 import app.prefs.ListItem;
 import app.prefs.PreferenceItem;
 
-public final class ApplyCallback extends s3.a_2 implements r3.b_2 {
+public final class ApplyCallback extends Lambda implements Function1 {
     public final ItemAdapter adapter;
 
     @Override
-    public Object c(Object o) {
+    public Object invoke(Object o) {
         final int position = ((Number) o).intValue();
         final PreferenceItem<?> item = (PreferenceItem<?>) adapter.data.get(position);
 
         if (adapter.changeCallback != null) {
-            adapter.changeCallback.c(item);
+            adapter.changeCallback.invoke(item);
         }
         // Items without a key cannot be depended on, and only Checkable items have a state to
         // propagate.
@@ -26,14 +30,14 @@ public final class ApplyCallback extends s3.a_2 implements r3.b_2 {
             for (int configIndex = 0; configIndex < size; configIndex++) {
                 final ListItem configItem = adapter.data.get(configIndex);
                 // The changed item is skipped even if it names its own key as dependency.
-                if (x2.e_2.e(configItem, item)) {
+                if (Intrinsics.areEqual(configItem, item)) {
                     continue;
                 }
                 if (!(configItem instanceof PreferenceItem<?>)) {
                     continue;
                 }
                 final PreferenceItem<?> preferenceItem = (PreferenceItem<?>) configItem;
-                if (!x2.e_2.e(preferenceItem.dependency, item.key)) {
+                if (!Intrinsics.areEqual(preferenceItem.dependency, item.key)) {
                     continue;
                 }
                 // A dependent is enabled exactly when its persistent value equals the new checked
@@ -42,7 +46,7 @@ public final class ApplyCallback extends s3.a_2 implements r3.b_2 {
                 adapter.notifyItemChanged(configIndex);
             }
         }
-        return p3.g_2.a;
+        return Unit.INSTANCE;
     }
 
     public ApplyCallback(ItemAdapter adapter) {

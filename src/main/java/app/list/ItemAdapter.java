@@ -1,5 +1,7 @@
 package app.list;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +93,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             // set up the holder only once and inflate its content layout, if it has one
             if (!preferenceHolder.initialized) {
                 preferenceHolder.initialized = true;
-                preferenceHolder.relevantCallback = relevantCallback;
+                preferenceHolder.enabledCheck = relevantCallback;
                 preferenceHolder.applyCallback = applyCallback;
                 if (preferenceHolder.getLayoutId() != 0) {
                     final int layoutId = preferenceHolder.getLayoutId();
@@ -115,7 +117,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     /**
      * Optional listener that ApplyCallback calls with every changed item. It may be null.
      */
-    public r3.b_2<? super PreferenceItem<?>, p3.g_2> changeCallback;
+    public Function1<? super PreferenceItem<?>, Unit> changeCallback;
 
     /**
      * The list is held as given, not copied. Callers that change it must notify this adapter.

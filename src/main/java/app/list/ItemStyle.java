@@ -2,7 +2,7 @@ package app.list;
 
 import android.graphics.Color;
 
-import utils.ExecutorHolder;
+import app.util.ExecutorHolder;
 
 public final class ItemStyle {
     public static final ItemStyle INSTANCE = new ItemStyle();

@@ -1,16 +1,19 @@
 package app.list;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.ListItem;
 
 import java.util.ArrayList;
 
-import utils.AnimatorExtensions;
+import kotlin.LazyKt;
 
 public final class ListController {
     public final ArrayList<ListItem> items = new ArrayList<>();
-    public final p3.a_2 adapter;
+    public final Lazy adapter;
     public final RecyclerView recyclerView;
 
     /**
@@ -19,9 +22,9 @@ public final class ListController {
      */
     public ListController(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        final class AdapterProvider extends s3.a_2 implements r3.a_2 {
+        final class AdapterProvider extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 return new ItemAdapter(ListController.this.items);
             }
 
@@ -29,7 +32,7 @@ public final class ListController {
                 super(0);
             }
         }
-        this.adapter = AnimatorExtensions.lazy(new AdapterProvider());
+        this.adapter = LazyKt.lazy(new AdapterProvider());
     }
 
     public final ItemAdapter getAdapter() {

@@ -1,5 +1,8 @@
 package app.list;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.text.TextUtils;
 
 import preference.Checkable;
@@ -9,11 +12,11 @@ import app.prefs.PreferenceItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class RelevantCheckCallback extends s3.a_2 implements r3.b_2 {
+public final class RelevantCheckCallback extends Lambda implements Function1 {
     public final ItemAdapter adapter;
 
     @Override
-    public Object c(Object o) {
+    public Object invoke(Object o) {
         final int position = ((Number) o).intValue();
         final PreferenceItem<?> item = (PreferenceItem<?>) adapter.data.get(position);
         if (TextUtils.isEmpty(item.dependency)) {
@@ -32,7 +35,7 @@ public final class RelevantCheckCallback extends s3.a_2 implements r3.b_2 {
                 continue;
             }
             final PreferenceItem<?> relatedItem2 = (PreferenceItem<?>) item2;
-            if (x2.e_2.e(relatedItem2.key, dependencyKey)) {
+            if (Intrinsics.areEqual(relatedItem2.key, dependencyKey)) {
                 relatedItem = relatedItem2;
                 break;
             }

@@ -1,11 +1,13 @@
 package app.loader;
 
-import app.fetcher.DataFetcher;
-import app.key.ObjectKey;
-import app.load.Options;
-
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Pass-through loader: the model is its own data, so every model is accepted and handed back
@@ -78,6 +80,11 @@ public class ObjectModelLoader<Model> implements ModelLoader<Model, Model> {
         public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
             // Every build shares the one stateless instance.
             return (ModelLoader<Model, Model>) instance;
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
 
         /**

@@ -5,11 +5,15 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import app.fetcher.DataFetcher;
-import app.fetcher.UriFileDescriptorFetcher;
-import app.fetcher.UriStreamFetcher;
-import app.key.ObjectKey;
-import app.load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -85,10 +89,15 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
             return new UriLoader<>(this);
         }
 
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
+
 
         @Override
         public DataFetcher<InputStream> open(Uri uri) {
-            return new UriStreamFetcher(resolver, uri);
+            return new StreamLocalUriFetcher(resolver, uri);
         }
     }
 
@@ -108,10 +117,13 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
+        public void teardown() {
+            // Do nothing.
+        }
+
+        @Override
         public DataFetcher<AssetFileDescriptor> open(Uri uri) {
-            // Same fetcher class as ParcelFileDescriptorFactory, differing only in the third
-            // argument.
-            return new UriFileDescriptorFetcher(resolver, uri, 0);
+            return new AssetFileDescriptorLocalUriFetcher(resolver, uri);
         }
     }
 
@@ -139,11 +151,13 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
+        public void teardown() {
+            // Do nothing.
+        }
+
+        @Override
         public DataFetcher<ParcelFileDescriptor> open(Uri uri) {
-            // The fetcher is typed for AssetFileDescriptor, as AssetFileDescriptorFactory returns
-            // it uncast, so the raw intermediate cast is needed to compile. Nothing checks the
-            // data type at runtime.
-            return (DataFetcher<ParcelFileDescriptor>) (DataFetcher) new UriFileDescriptorFetcher(resolver, uri, 1);
+            return new FileDescriptorLocalUriFetcher(resolver, uri);
         }
     }
 }

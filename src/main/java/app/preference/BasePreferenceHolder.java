@@ -68,9 +68,9 @@ public abstract class BasePreferenceHolder<T extends PreferenceItem<?>> extends 
 
     public Function1<? super Integer, Boolean> enabledCheck;
 
-    public Function1<? super Integer, Unit> positionListener;
+    public Function1<? super Integer, Unit> applyCallback;
 
-    public boolean pending;
+    public boolean initialized;
 
     public abstract int getLayoutId();
 
@@ -116,7 +116,7 @@ public abstract class BasePreferenceHolder<T extends PreferenceItem<?>> extends 
         }
         // Disabled rows ignore every click. Row clicks always reach onItemClick, but preview-body
         // clicks reach it only when the subclass does not intercept them.
-        if (Intrinsics.areEqual(view, itemView) || (Intrinsics.areEqual(view, getPreviewBody()) && !interceptClick(view))) {
+        if (Intrinsics.areEqual(view, itemView) || (Intrinsics.areEqual(view, getContentGroup()) && !interceptClick(view))) {
             onItemClick(view);
         }
     }
@@ -157,7 +157,7 @@ public abstract class BasePreferenceHolder<T extends PreferenceItem<?>> extends 
         Function1<? super Integer, Boolean> function1 = enabledCheck;
         if (function1 != null) {
             // A null result from the check leaves the row enabled.
-            Boolean result = function1.invoke(Integer.valueOf(e()));
+            Boolean result = function1.invoke(Integer.valueOf(getAdapterPosition()));
             if (result != null) {
                 enabled = result;
             }
@@ -184,7 +184,7 @@ public abstract class BasePreferenceHolder<T extends PreferenceItem<?>> extends 
         return (ImageView) iconView.getValue();
     }
 
-    public final FrameLayout getPreviewBody() {
+    public final FrameLayout getContentGroup() {
         return (FrameLayout) previewBody.getValue();
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.Arrays;
 
-public final class ColorPickCallback extends Lambda implements Function1<int[],Unit>{
+public final class ColorPickCallback extends Lambda<Unit> implements Function1<int[],Unit>{
     public final ColorItem item;
     public final ColorPreferenceHolder holder;
 

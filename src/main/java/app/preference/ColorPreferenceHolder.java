@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.dialog.BaseCardDialog;
-import app.dialog.ColorsPickerDialog;
+import app.dialog.PaletteFragment;
 import app.prefs.ColorItem;
 import app.value.ColorPalette;
 import com.lollipop.lpreference.view.ColorWheelView;
@@ -45,16 +45,16 @@ public final class ColorPreferenceHolder extends BasePreferenceHolder<ColorItem>
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(colors, "selectedColor");
         Intrinsics.checkNotNullParameter(colorPickCallback, "callback");
-        ColorsPickerDialog colorsPickerDialog = new ColorsPickerDialog();
+        PaletteFragment colorsPickerDialog = new PaletteFragment();
         // The dialog's list is cleared first, so it holds exactly the palette's colors in order.
-        colorsPickerDialog.colors.clear();
+        colorsPickerDialog.selectedColors.clear();
         Iterator<Integer> iterator = colors.values.iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "valueArray.iterator()");
         while (iterator.hasNext()) {
             int intValue = iterator.next().intValue();
-            colorsPickerDialog.colors.add(Integer.valueOf(intValue));
+            colorsPickerDialog.selectedColors.add(Integer.valueOf(intValue));
         }
-        colorsPickerDialog.selectedColor = selectedColor;
+        colorsPickerDialog.selectionLimit = selectedColor;
         colorsPickerDialog.callback = colorPickCallback;
         BaseCardDialog.show(colorsPickerDialog, context, "ColorsPanelDialogFragment");
     }

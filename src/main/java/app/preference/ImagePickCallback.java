@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.Arrays;
 
-public final class ImagePickCallback extends Lambda implements Function1<Uri[],Unit>{
+public final class ImagePickCallback extends Lambda<Unit> implements Function1<Uri[],Unit>{
     public final ImagesItem item;
     public final ImagePreferenceHolder holder;
 

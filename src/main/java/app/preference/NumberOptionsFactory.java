@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Builds ten options labelled "0" to "9", where each option's list index equals its value. For
  * example, index 4 holds value 4.
  */
-public final class NumberOptionsFactory extends Lambda implements Function0<Object> {
+public final class NumberOptionsFactory extends Lambda<Object> implements Function0<Object> {
     public static final NumberOptionsFactory INSTANCE = new NumberOptionsFactory();
 
     @Override

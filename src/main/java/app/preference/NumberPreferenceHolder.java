@@ -74,11 +74,11 @@ public final class NumberPreferenceHolder extends BasePreferenceHolder<NumberIte
         });
         Intrinsics.checkNotNullParameter(data, "data");
         CardWheelDialog dialog = new CardWheelDialog(null);
-        dialog.items.clear();
-        dialog.items.addAll(data);
+        dialog.dataList.clear();
+        dialog.dataList.addAll(data);
         // The value doubles as the wheel index, which works because option i holds value i.
         dialog.selectedIndex = value;
-        dialog.onSelectListener = saver;
+        dialog.listener = saver;
         BaseCardDialog.show(dialog, context, "NumberPreference");
     }
 

@@ -6,18 +6,19 @@ import android.text.TextUtils
 import app.values.SerializableValue
 
 open class PreferenceItem<T : Any>(
-    val key: String,
+    @JvmField val key: String,
     val default: T
 ) : ListItem {
 
     var revision: Int = 0
     var converter: ((T?) -> T?)? = null
-    var title: CharSequence = ""
-    var summary: CharSequence = ""
-    var enabled: Boolean = true
-    var dependency: String = ""
-    var persistent: Boolean = true
+    @JvmField var title: CharSequence = ""
+    @JvmField var summary: CharSequence = ""
+    @JvmField var enabled: Boolean = true
+    @JvmField var dependency: String = ""
+    @JvmField var persistent: Boolean = true
     var cachedValue: T = default
+    @JvmField var icon: Int = 0
 
     fun readValue(context: Context): T {
         // The accepted type is decided by the default, not by what is stored.

@@ -30,7 +30,7 @@ class TimerRunnable(
             MODE_NOTIFICATION -> {
                 val count = service.receiver?.notificationList?.size ?: 0
                 if (count > 0) {
-                    service.batteryView.update(count)
+                    service.flashEffect.enqueueRandom(count)
                     // Removing before posting keeps a single pending repeat. The 5 s loop
                     // continues only while notifications exist, and a null receiver counts as
                     // zero.

@@ -1,0 +1,73 @@
+package h2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.view.ContextThemeWrapper;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import liang.lollipop.ldream.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ButtonBackgroundTest {
+
+    @Test
+    public void buildsInsetStrokeFillRippleAndFollowsChanges() {
+        MaterialButton button = new MaterialButton(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        a_2 helper = new a_2(button, ShapeAppearanceModel.builder().setAllCornerSizes(8f).build());
+        helper.e = 4;
+        helper.f = 4;
+        helper.h = 3;
+        helper.k = ColorStateList.valueOf(Color.RED);
+        helper.j = ColorStateList.valueOf(Color.BLUE);
+        helper.l = ColorStateList.valueOf(Color.GRAY);
+        helper.g();
+        button.setPadding(0, 12, 0, 12);
+
+        RippleDrawable ripple = (RippleDrawable) button.getBackground();
+        assertSame(helper.r, ripple);
+        Rect insets = new Rect();
+        ((InsetDrawable) ripple.getDrawable(0)).getPadding(insets);
+        assertEquals(4, insets.top);
+        MaterialShapeDrawable fill = helper.b();
+        MaterialShapeDrawable stroke = helper.d();
+        assertNotSame(fill, stroke);
+        assertEquals(3f, fill.getStrokeWidth(), 0f);
+        assertEquals(Color.RED, fill.getStrokeColor().getDefaultColor());
+        assertEquals(Color.BLUE, fill.getTintList().getDefaultColor());
+
+        ShapeAppearanceModel round = ShapeAppearanceModel.builder().setAllCornerSizes(20f).build();
+        helper.e(round);
+        assertSame(round, fill.getShapeAppearanceModel());
+        assertSame(round, stroke.getShapeAppearanceModel());
+        assertSame(round, helper.a().getShapeAppearanceModel());
+
+        helper.f(10, 10);
+        assertEquals(18, button.getPaddingTop());
+        assertEquals(18, button.getPaddingBottom());
+        ((InsetDrawable) helper.r.getDrawable(0)).getPadding(insets);
+        assertEquals(10, insets.top);
+
+        helper.h = 6;
+        helper.k = ColorStateList.valueOf(Color.GREEN);
+        helper.h();
+        assertEquals(6f, helper.b().getStrokeWidth(), 0f);
+        assertEquals(Color.GREEN, helper.b().getStrokeColor().getDefaultColor());
+        assertEquals(6f, helper.d().getStrokeWidth(), 0f);
+    }
+}
