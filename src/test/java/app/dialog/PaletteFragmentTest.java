@@ -224,5 +224,11 @@ public class PaletteFragmentTest {
             assertEquals(palette.getWidth(), palette.getTranslationX(), 0f);
             assertEquals("", badge(f, poolSize + round));
         }
+        // Closed mid-slide: the slide stops and the picks still go back.
+        tap(f, 0);
+        item(f, f.shownData.size() + 2).performClick();
+        f.dismiss();
+        settle();
+        assertArrayEquals(new int[]{RED}, closed);
     }
 }

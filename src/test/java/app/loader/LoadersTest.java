@@ -11,7 +11,9 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
@@ -30,9 +32,9 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class LoadersTest {
 
-    private static <T> T load(ModelLoader<Uri, T> loader, Uri uri) {
+    private static <M, T> T load(ModelLoader<M, T> loader, M model) {
         AtomicReference<Object> result = new AtomicReference<>();
-        ModelLoader.LoadData<T> data = loader.buildLoadData(uri, 10, 10, new Options());
+        ModelLoader.LoadData<T> data = loader.buildLoadData(model, 10, 10, new Options());
         data.fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<T>() {
             @Override
             public void onDataReady(T value) {
@@ -61,7 +63,11 @@ public class LoadersTest {
         Files.write(file.toPath(), bytes);
         Uri uri = Uri.fromFile(file);
 
-        ModelLoader<Uri, InputStream> streams = new UriLoader.StreamFactory(resolver).build(null);
+        Registry registry = Glide.get(RuntimeEnvironment.getApplication()).getRegistry();
+        registry.prepend(Uri.class, InputStream.class, new UriLoader.StreamFactory(resolver));
+        ModelLoader<Uri, InputStream> streams =
+                (ModelLoader<Uri, InputStream>) registry.getModelLoaders(uri).get(0);
+        assertTrue(streams instanceof UriLoader);
         assertTrue(streams.handles(uri));
         assertTrue(streams.handles(Uri.parse("content://media/external/images/media/1")));
         assertTrue(streams.handles(Uri.parse("android.resource://liang.lollipop.ldream/1")));
@@ -79,23 +85,13 @@ public class LoadersTest {
 
     @Test
     public void objectLoaderHandsTheModelBack() {
-        ModelLoader<Object, Object> loader = ((ObjectModelLoader.Factory<Object>) (Object) ObjectModelLoader.Factory.factory).build(null);
-        Object model = new Object();
-        assertTrue(loader.handles(model));
-        ModelLoader.LoadData<Object> data = loader.buildLoadData(model, 1, 1, new Options());
-        AtomicReference<Object> result = new AtomicReference<>();
-        data.fetcher.loadData(Priority.LOW, new DataFetcher.DataCallback<Object>() {
-            @Override
-            public void onDataReady(Object value) {
-                result.set(value);
-            }
-
-            @Override
-            public void onLoadFailed(Exception e) {
-                result.set(e);
-            }
-        });
-        assertSame(model, result.get());
-        assertEquals(Object.class, data.fetcher.getDataClass());
+        Registry registry = Glide.get(RuntimeEnvironment.getApplication()).getRegistry();
+        registry.append(StringBuilder.class, StringBuilder.class, new ObjectModelLoader.Factory<>());
+        StringBuilder model = new StringBuilder("model");
+        ModelLoader<StringBuilder, StringBuilder> loader =
+                (ModelLoader<StringBuilder, StringBuilder>) registry.getModelLoaders(model).get(0);
+        assertTrue(loader instanceof ObjectModelLoader);
+        assertSame(model, load(loader, model));
+        assertEquals(StringBuilder.class, loader.buildLoadData(model, 1, 1, new Options()).fetcher.getDataClass());
     }
 }
