@@ -63,6 +63,8 @@ public final class PreviewTouchListener implements View.OnTouchListener,
         float focusY = sumY / count;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                // The panel is a bottom sheet, which would otherwise take vertical drags.
+                view.getParent().requestDisallowInterceptTouchEvent(true);
                 takeMatrix();
                 downX = focusX;
                 downY = focusY;

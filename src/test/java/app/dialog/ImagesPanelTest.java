@@ -3,6 +3,7 @@ package app.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.view.MotionEvent.*;
 
 import android.Manifest;
 import android.content.ContentProvider;
@@ -42,18 +43,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.list.ListController;
 import app.preference.ImagePreferenceHolder;
 import app.prefs.ImagesItem;
 import app.value.ImageGallery;
 import liang.lollipop.ldream.R;
-import model.PhotoInfo;
 
-/**
- * J8 under Robolectric. FakeMedia plays MediaStore's part (its images table: _id, date_added,
- * sorted as asked); the app's rows, panel and scan do the rest.
- */
+/** J8. FakeMedia plays MediaStore's images table (_id, date_added); the app does the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesPanelTest {
 
@@ -66,13 +64,12 @@ public class ImagesPanelTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             queries++;
             if (failure != null) throw failure;
-            List<String> cols = Arrays.asList("_id", "date_added");
-            String[] order = sort.split(" ");
-            int c = cols.indexOf(order[0]);
-            int sign = order.length > 1 && order[1].equalsIgnoreCase("DESC") ? -1 : 1;
+            String[] cols = {"_id", "date_added"};
+            int c = Arrays.asList(cols).indexOf(sort.split(" ")[0]);
+            int sign = sort.endsWith(" DESC") ? -1 : 1;
             long[][] sorted = rows.clone();
             Arrays.sort(sorted, (a, b) -> sign * Long.compare(a[c], b[c]));
-            MatrixCursor cursor = new MatrixCursor(cols.toArray(new String[0]));
+            MatrixCursor cursor = new MatrixCursor(cols);
             for (long[] row : sorted) cursor.addRow(new Object[]{row[0], row[1]});
             return cursor;
         }
@@ -84,7 +81,7 @@ public class ImagesPanelTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** A screen with one image row allowing four picks, built as the settings list builds rows. */
+    /** One image row allowing four picks, built as the settings list builds its rows. */
     public static class Host extends AppCompatActivity {
         RecyclerView list;
 
@@ -116,15 +113,14 @@ public class ImagesPanelTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    private static void store(String key, int max, Uri... uris) {
+    private static void store(String key, Uri... uris) {
         ImageGallery gallery = new ImageGallery();
         gallery.uris.addAll(Arrays.asList(uris));
-        new ImagesItem(key, gallery, max).writeValue(RuntimeEnvironment.getApplication(), gallery);
+        new ImagesItem(key, gallery, 1).writeValue(RuntimeEnvironment.getApplication(), gallery);
     }
 
     private void launch() {
-        controller = Robolectric.buildActivity(Host.class).setup();
-        activity = controller.get();
+        activity = (controller = Robolectric.buildActivity(Host.class).setup()).get();
     }
 
     private static Uri media(long id) {
@@ -181,6 +177,13 @@ public class ImagesPanelTest {
         return size.getVisibility() == View.VISIBLE ? size.getText().toString() : "gone";
     }
 
+    /** The drawable the status view shows, 0 when hidden. */
+    private static int status(ImagesPanelFragment f) {
+        ImageView status = (ImageView) f.findCachedView(R.id.statusView);
+        return status.getVisibility() != View.VISIBLE ? 0 : shadowOf(status.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The model of the Glide request last set on view. */
     private static String glideModel(ImageView view) {
         return String.valueOf(view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
@@ -188,7 +191,7 @@ public class ImagesPanelTest {
     @Test
     public void backgroundRowOpensPanelAndSavesTheOnePick() throws Exception {
         grant();
-        store(d_2.KEY_BACKGROUND, 1, media(13));
+        store(d_2.KEY_BACKGROUND, media(13));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();
         RecyclerView list = settings.findViewById(R.id.settingsList);
@@ -203,9 +206,8 @@ public class ImagesPanelTest {
 
         RecyclerView grid = (RecyclerView) f.findCachedView(R.id.imagesGroup);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        List<PhotoInfo> photos = f.albumHelper.photos;
         assertEquals(Arrays.asList(media(12), media(13), media(11), media(14), media(15)),
-                Arrays.asList(photos.get(0).uri, photos.get(1).uri, photos.get(2).uri, photos.get(3).uri, photos.get(4).uri));
+                f.albumHelper.photos.stream().map(p -> p.uri).collect(Collectors.toList()));
         assertEquals(Arrays.asList("", "check", "", "", ""), badges(f));
         assertEquals("gone", sizeText(f));
         tap(f, 0, 2);
@@ -220,7 +222,7 @@ public class ImagesPanelTest {
     @Test
     public void severalPicksAreNumberedWithinTheLimitAndSavedInOrder() throws Exception {
         grant();
-        store("images_test", 4, media(14), media(13));
+        store("images_test", media(14), media(13));
         launch();
         ImagePreferenceHolder row = (ImagePreferenceHolder) activity.list.findViewHolderForAdapterPosition(0);
         row.itemView.performClick();
@@ -250,14 +252,9 @@ public class ImagesPanelTest {
         grant();
         FakeMedia.rows = new long[0][];
         launch();
-        ImageView status = (ImageView) open("empty").findCachedView(R.id.statusView);
-        assertEquals(View.VISIBLE, status.getVisibility());
-        assertEquals(R.drawable.ic_folder_open_black_24dp, shadowOf(status.getDrawable()).getCreatedFromResId());
-
+        assertEquals(R.drawable.ic_folder_open_black_24dp, status(open("empty")));
         FakeMedia.failure = new SecurityException("no access");
-        status = (ImageView) open("failed").findCachedView(R.id.statusView);
-        assertEquals(View.VISIBLE, status.getVisibility());
-        assertEquals(R.drawable.ic_error_outline_black_24dp, shadowOf(status.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_error_outline_black_24dp, status(open("failed")));
     }
 
     @Test
@@ -283,9 +280,8 @@ public class ImagesPanelTest {
         ImagesPanelFragment f = open("panel");
         View card = f.findCachedView(R.id.floatingImageView);
         holder(f, 1).itemView.performLongClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, card.getVisibility());
-        assertTrue(card.getTranslationX() > 0f);
+        assertEquals(card.getWidth(), card.getTranslationX(), 0f);
         settle();
         assertEquals(0f, card.getTranslationX(), 0f);
 
@@ -294,20 +290,20 @@ public class ImagesPanelTest {
         preview.setImageDrawable(new BitmapDrawable(preview.getResources(),
                 Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         float[] start = values(preview);
-        touch(preview, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(preview, MotionEvent.ACTION_MOVE, 80, 90);
-        touch(preview, MotionEvent.ACTION_UP, 80, 90);
+        touch(preview, ACTION_DOWN, 50, 50);
+        touch(preview, ACTION_MOVE, 80, 90);
+        touch(preview, ACTION_UP, 80, 90);
         float[] dragged = values(preview);
         assertEquals(30f, dragged[Matrix.MTRANS_X] - start[Matrix.MTRANS_X], 0.01f);
         assertEquals(40f, dragged[Matrix.MTRANS_Y] - start[Matrix.MTRANS_Y], 0.01f);
 
-        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        touch(preview, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(preview, MotionEvent.ACTION_POINTER_DOWN | second, 100, 100, 300, 100);
-        touch(preview, MotionEvent.ACTION_MOVE, 0, 100, 400, 100);
-        touch(preview, MotionEvent.ACTION_MOVE, -100, 100, 500, 100);
-        touch(preview, MotionEvent.ACTION_POINTER_UP | second, -100, 100, 500, 100);
-        touch(preview, MotionEvent.ACTION_UP, -100, 100);
+        int second = 1 << ACTION_POINTER_INDEX_SHIFT;
+        touch(preview, ACTION_DOWN, 100, 100);
+        touch(preview, ACTION_POINTER_DOWN | second, 100, 100, 300, 100);
+        touch(preview, ACTION_MOVE, 0, 100, 400, 100);
+        touch(preview, ACTION_MOVE, -100, 100, 500, 100);
+        touch(preview, ACTION_POINTER_UP | second, -100, 100, 500, 100);
+        touch(preview, ACTION_UP, -100, 100);
         assertEquals(1.5f, values(preview)[Matrix.MSCALE_X], 0.01f);
 
         f.findCachedView(R.id.closePreviewBtn).performClick();
@@ -322,8 +318,6 @@ public class ImagesPanelTest {
         return values;
     }
 
-    private static long eventTime = 1000;
-
     private static void touch(View view, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
@@ -335,8 +329,7 @@ public class ImagesPanelTest {
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
         }
-        eventTime += 20;
-        MotionEvent event = MotionEvent.obtain(1000, eventTime, action, count, props, coords,
+        MotionEvent event = MotionEvent.obtain(0, 0, action, count, props, coords,
                 0, 0, 1f, 1f, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();

@@ -4,9 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
 import android.os.Process;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,9 +15,12 @@ import com.android.internal.policy.PhoneWindow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import liang.lollipop.ldream.R;
 
 /**
  * Plays only the system's part: the dream manager (gives the dream its window, attaches, starts and
@@ -30,6 +33,10 @@ final class DreamHarness {
             Robolectric.buildService(NotificationService.class).create().get();
 
     DreamHarness() {
+        // Animation frames follow the looper's clock (not run at once), as on a device.
+        ShadowChoreographer.setPaused(true);
+        // A real date: the app's System.currentTimeMillis (in instrumented packages) follows it.
+        SystemClock.setCurrentTimeMillis(1_700_000_000_000L);
         // The listener's list is static and outlives a test.
         synchronized (NotificationService.lock) {
             NotificationService.notifications.clear();
@@ -61,7 +68,7 @@ final class DreamHarness {
     /** The notification manager telling the listener that pkg posted (or removed) a notification. */
     void notify(String pkg, boolean posted) {
         Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
-                .setSmallIcon(Icon.createWithBitmap(Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888)))
+                .setSmallIcon(Icon.createWithResource(service.getPackageName(), R.drawable.ic_add_black_24dp))
                 .build();
         StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, 1, null, 10000, 0,
                 notification, Process.myUserHandle(), null, 0L);
@@ -70,7 +77,8 @@ final class DreamHarness {
         } else {
             listener.onNotificationRemoved(sbn);
         }
-        idle(1);
+        idle(50); // the broadcast's delivery
+
     }
 
     static void idle(long millis) {

@@ -4,10 +4,11 @@ import static com.lollipop.ldream.service.DreamHarness.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -31,15 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
@@ -53,7 +58,9 @@ import app.value.ColorPalette;
 import app.value.ImageGallery;
 import liang.lollipop.ldream.R;
 
+/** Each job run as the system runs it; app.flash is instrumented so its clock is the looper's. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.flash")
 public class LDreamServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -72,7 +79,7 @@ public class LDreamServiceTest {
 
     @Test
     public void dreamShowsClockBatteryAndBackground() throws Exception {
-        String time = new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date(System.currentTimeMillis()));
+        String time = new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date(ShadowSystem.currentTimeMillis()));
         char digit = time.charAt(4);
         new NumberItem(d_2.KEY_HIGHLIGHT_NUMBER, 1).writeValue(context, digit - '0');
         setColor(d_2.KEY_HIGHLIGHT_COLOR, Color.GREEN);
@@ -103,7 +110,7 @@ public class LDreamServiceTest {
         ImageView background = dream.view(R.id.backgroundView);
         for (int i = 0; i < 500 && background.getDrawable() == null; i++) {
             Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle(20);
         }
         assertNotNull(background.getDrawable());
     }
@@ -134,20 +141,37 @@ public class LDreamServiceTest {
         assertEquals(1, NotificationService.notifications.size());
     }
 
-    /** The frame on screen: its locations, or null when no flash plays. */
-    private int[] playing() {
-        FlashEffect effect = dream.service.getFlashEffect();
-        return effect.getAnimator().isRunning() ? effect.getDrawable().getLocations() : null;
-    }
+    /** Records each flash played: its start, end and locations. */
+    private static final class Plays extends AnimatorListenerAdapter {
+        final List<long[]> times = new ArrayList<>();
+        final List<int[]> frames = new ArrayList<>();
+        final FlashEffect effect;
 
-    private static void idleTo(long uptime) {
-        idle(uptime - SystemClock.uptimeMillis());
-    }
+        Plays(FlashEffect effect) {
+            this.effect = effect;
+            effect.getAnimator().addListener(this);
+        }
 
-    private static void assertEdge(int[] frame, int count, boolean top) {
-        assertEquals(count, frame.length);
-        for (int location : frame) {
-            assertEquals(top, FlashDrawable.isTop(location));
+        @Override
+        public void onAnimationStart(Animator animation) {
+            times.add(new long[] {SystemClock.uptimeMillis(), 0});
+            frames.add(effect.getDrawable().getLocations());
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            times.get(times.size() - 1)[1] = SystemClock.uptimeMillis();
+        }
+
+        /** Checks play i: its count of locations, its edge, 800 ms long, 500 ms or more after the last. */
+        void check(int i, int count, Boolean top) {
+            assertEquals(count, frames.get(i).length);
+            for (int location : frames.get(i)) {
+                assertTrue(top == null || top == FlashDrawable.isTop(location));
+            }
+            long duration = times.get(i)[1] - times.get(i)[0];
+            assertTrue(duration >= 800 && duration < 850);
+            assertTrue(i == 0 || times.get(i)[0] - times.get(i - 1)[1] >= 500);
         }
     }
 
@@ -157,40 +181,32 @@ public class LDreamServiceTest {
         setBattery(50);
         dream.start();
         FlashEffect effect = dream.service.getFlashEffect();
+        Plays plays = new Plays(effect);
         assertEquals(Arrays.asList(Color.BLUE, Color.MAGENTA), effect.getDrawable().getColors());
-        assertEquals(800, effect.getAnimator().getDuration());
 
-        dream.notify("com.example.mail", true); // restarts the notification loop: next at +5 s
-        long posted = SystemClock.uptimeMillis();
-        assertEdge(playing(), 2, false);
-        idle(100);
+        dream.notify("com.example.mail", true); // also restarts the notification loop: next in 5 s
+        idle(50);
         View flashView = dream.view(R.id.flashView);
         Canvas canvas = new Canvas(Bitmap.createBitmap(flashView.getWidth(), flashView.getHeight(), Bitmap.Config.ARGB_8888));
         flashView.draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
         assertEquals(2, drawn.getLinePaintHistoryCount());
         assertNotNull(drawn.getDrawnLine(0).paint.getShader());
-
         setBattery(40);
         context.sendBroadcast(new Intent("ACTION_TEST_FLASH").setPackage(context.getPackageName()));
-        idleTo(posted + 850);
-        assertNull(playing());
-        idleTo(posted + 1250); // flashes start at least 500 ms apart
-        assertNull(playing());
-        idleTo(posted + 1400);
-        assertEdge(playing(), 2, true); // the battery level change
-        idleTo(posted + 2800);
-        assertEdge(playing(), 2, true); // the test flash
-        idleTo(posted + 4990);
-        assertNull(playing());
-        idleTo(posted + 5050);
-        assertEquals(1, playing().length); // one random flash per notification
+        idle(5_900);
+        assertEquals(4, plays.frames.size());
+        plays.check(0, 2, false); // the notification
+        plays.check(1, 2, true); // the battery level change
+        plays.check(2, 2, true); // the test flash
+        plays.check(3, 1, null); // one random flash per notification
+        assertTrue(plays.times.get(3)[0] - plays.times.get(0)[0] >= 5_000);
 
         new SwitchItem(d_2.KEY_FLASH_FEATURES, false).writeValue(context, true);
         context.sendBroadcast(new Intent("ACTION_TEST_FLASH").setPackage(context.getPackageName()));
-        idleTo(posted + 6450);
-        int[] sweep = playing();
-        assertEquals(4, sweep.length);
+        idle(1_500);
+        plays.check(4, 4, null);
+        int[] sweep = plays.frames.get(4);
         assertTrue(FlashDrawable.isTop(sweep[0]) && FlashDrawable.isTop(sweep[1]));
         assertFalse(FlashDrawable.isTop(sweep[2]) || FlashDrawable.isTop(sweep[3]));
     }
@@ -204,7 +220,7 @@ public class LDreamServiceTest {
         View flashView = dream.view(R.id.flashView);
         Canvas canvas = new Canvas(Bitmap.createBitmap(flashView.getWidth(), flashView.getHeight(), Bitmap.Config.ARGB_8888));
         flashView.draw(canvas);
-        assertNull(playing());
+        assertFalse(dream.service.getFlashEffect().getAnimator().isStarted());
         assertEquals(0, shadowOf(canvas).getLinePaintHistoryCount());
     }
 
