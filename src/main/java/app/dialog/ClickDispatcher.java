@@ -1,6 +1,5 @@
 package app.dialog;
 
-import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
@@ -11,6 +10,8 @@ import app.util.AnimatorHelper;
 import app.util.ExecutorHolder;
 
 import liang.lollipop.ldream.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three kinds of target. The constructor used fixes type, and onClick

@@ -1,9 +1,10 @@
 package app.dialog;
 
+import app.util.ExecutorHolder;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.util.ExecutorHolder;
 
 /**
  * Maps a shown position to the 1-based order of its color among the selected colors;

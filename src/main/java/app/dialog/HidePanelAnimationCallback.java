@@ -1,11 +1,12 @@
 package app.dialog;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 import android.animation.Animator;
 
 import app.util.LifecycleScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Always clears animating so panel clicks are accepted again. When not showing, it sets the view

@@ -1,14 +1,15 @@
 package app.dialog;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 import android.animation.Animator;
 import android.widget.FrameLayout;
 
 import app.util.LifecycleScope;
 
 import liang.lollipop.ldream.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets the pool panel INVISIBLE (4), keeping its layout width for the next slide. Then it hands

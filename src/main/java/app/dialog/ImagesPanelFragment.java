@@ -25,11 +25,11 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
 import liang.lollipop.ldream.R;
 import model.PhotoInfo;
 import util.AlbumHelper;

@@ -1,8 +1,5 @@
 package app.dialog;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
@@ -13,6 +10,10 @@ import app.util.AnimatorHelper;
 import app.util.ExecutorHolder;
 
 import liang.lollipop.ldream.R;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles a palette item click and returns whether it was consumed. Host holders act as tool

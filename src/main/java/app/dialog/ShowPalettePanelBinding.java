@@ -1,11 +1,12 @@
 package app.dialog;
 
+import app.util.AnimatorHelper;
+import app.util.LifecycleScope;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.util.AnimatorHelper;
-import app.util.LifecycleScope;
 
 /**
  * Attaches ShowPalettePanelCallback to the given lifecycle scope. The callback gets that same

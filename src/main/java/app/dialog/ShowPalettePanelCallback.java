@@ -1,8 +1,5 @@
 package app.dialog;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 import android.animation.Animator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -10,6 +7,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.util.LifecycleScope;
 
 import liang.lollipop.ldream.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets the palette panel VISIBLE (0), then passes the animator on to the callback's onEnd.

@@ -1,11 +1,12 @@
 package app.dialog;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 import android.animation.Animator;
 
 import app.util.LifecycleScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Makes the panel view VISIBLE and forwards the animator to onEnd, but only when isShow. For a

@@ -1,14 +1,15 @@
 package app.dialog;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 import android.animation.Animator;
 import android.widget.FrameLayout;
 
 import app.util.LifecycleScope;
 
 import liang.lollipop.ldream.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets the pool panel VISIBLE (0), then passes the animator on to the callback's onEnd.

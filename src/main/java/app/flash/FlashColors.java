@@ -1,11 +1,12 @@
 package app.flash;
 
-import kotlin.Lazy;
 import android.graphics.Color;
 
 import app.value.ColorPalette;
-import kotlin.LazyKt;
 import app.util.ExecutorHolder;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class FlashColors {
     public static final FlashColors INSTANCE = new FlashColors();

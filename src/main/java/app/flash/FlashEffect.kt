@@ -10,9 +10,8 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import androidx.savedstate.d_2
-
-import app.value.ColorPalette
 import app.drawable.FlashDrawable
+import app.value.ColorPalette
 import java.util.LinkedList
 import java.util.Random
 

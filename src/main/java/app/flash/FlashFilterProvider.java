@@ -1,8 +1,9 @@
 package app.flash;
 
+import android.content.IntentFilter;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import android.content.IntentFilter;
 
 public final class FlashFilterProvider extends Lambda implements Function0 {
     public static final FlashFilterProvider INSTANCE = new FlashFilterProvider();

@@ -1,14 +1,15 @@
 package app.list;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 import android.text.TextUtils;
 
 import preference.Checkable;
 import app.prefs.ListItem;
 import app.prefs.PreferenceItem;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ApplyCallback extends Lambda implements Function1 {
     public final ItemAdapter adapter;

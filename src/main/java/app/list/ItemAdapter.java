@@ -1,7 +1,5 @@
 package app.list;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +26,9 @@ import app.prefs.PreferenceItem;
 import app.prefs.SwitchItem;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter over a shared list of ListItems, where each item type maps to its own holder type.

@@ -1,15 +1,16 @@
 package app.list;
 
-import kotlin.Lazy;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.ListItem;
 
 import java.util.ArrayList;
 
+import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 
 public final class ListController {
     public final ArrayList<ListItem> items = new ArrayList<>();

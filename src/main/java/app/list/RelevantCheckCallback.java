@@ -1,8 +1,5 @@
 package app.list;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 import android.text.TextUtils;
 
 import preference.Checkable;
@@ -11,6 +8,10 @@ import app.prefs.PreferenceItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class RelevantCheckCallback extends Lambda implements Function1 {
     public final ItemAdapter adapter;

@@ -81,7 +81,10 @@ final class DreamHarness {
 
     }
 
+    /** Lets time pass in 10 ms steps (idleFor runs its tasks at the end of the span). */
     static void idle(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long left = millis; left > 0; left -= 10) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, left)));
+        }
     }
 }

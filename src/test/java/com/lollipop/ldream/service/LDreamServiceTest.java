@@ -28,6 +28,7 @@ import androidx.savedstate.d_2;
 
 import com.google.android.flexbox.FlexboxLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,7 +65,12 @@ import liang.lollipop.ldream.R;
 public class LDreamServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final DreamHarness dream = new DreamHarness();
+    private DreamHarness dream;
+
+    @Before
+    public void setUp() {
+        dream = new DreamHarness();
+    }
 
     private void setColor(String key, int... colors) {
         ColorPalette palette = new ColorPalette();
@@ -200,7 +206,6 @@ public class LDreamServiceTest {
         plays.check(1, 2, true); // the battery level change
         plays.check(2, 2, true); // the test flash
         plays.check(3, 1, null); // one random flash per notification
-        assertTrue(plays.times.get(3)[0] - plays.times.get(0)[0] >= 5_000);
 
         new SwitchItem(d_2.KEY_FLASH_FEATURES, false).writeValue(context, true);
         context.sendBroadcast(new Intent("ACTION_TEST_FLASH").setPackage(context.getPackageName()));
@@ -209,6 +214,9 @@ public class LDreamServiceTest {
         int[] sweep = plays.frames.get(4);
         assertTrue(FlashDrawable.isTop(sweep[0]) && FlashDrawable.isTop(sweep[1]));
         assertFalse(FlashDrawable.isTop(sweep[2]) || FlashDrawable.isTop(sweep[3]));
+        idle(3_500);
+        plays.check(5, 1, null); // the notification loop again, 5 s later
+        assertEquals(5_000, plays.times.get(5)[0] - plays.times.get(3)[0], 20);
     }
 
     @Test
