@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.savedstate.d_2;
 
@@ -45,7 +43,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.list.ListController;
 import app.preference.ImagePreferenceHolder;
 import app.prefs.ImagesItem;
 import app.value.ImageGallery;
@@ -81,25 +78,8 @@ public class ImagesPanelTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** One image row allowing four picks, built as the settings list builds its rows. */
-    public static class Host extends AppCompatActivity {
-        RecyclerView list;
-
-        @Override
-        protected void onCreate(Bundle state) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(state);
-            list = new RecyclerView(this);
-            list.setLayoutManager(new LinearLayoutManager(this));
-            ListController controller = new ListController(list);
-            controller.items.add(new ImagesItem("images_test", new ImageGallery(), 4));
-            list.setAdapter(controller.getAdapter());
-            setContentView(list);
-        }
-    }
-
-    private ActivityController<Host> controller;
-    private Host activity;
+    private ActivityController<RowHost> controller;
+    private RowHost activity;
 
     @Before
     public void setUp() {
@@ -107,6 +87,7 @@ public class ImagesPanelTest {
         FakeMedia.failure = null;
         FakeMedia.queries = 0;
         Robolectric.setupContentProvider(FakeMedia.class, "media");
+        RowHost.row = new ImagesItem("images_test", new ImageGallery(), 4);
     }
 
     private static void grant() {
@@ -120,7 +101,7 @@ public class ImagesPanelTest {
     }
 
     private void launch() {
-        activity = (controller = Robolectric.buildActivity(Host.class).setup()).get();
+        activity = (controller = Robolectric.buildActivity(RowHost.class).setup()).get();
     }
 
     private static Uri media(long id) {

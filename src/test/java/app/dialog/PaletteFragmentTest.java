@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -20,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.list.ListController;
 import app.preference.ColorPreferenceHolder;
 import app.prefs.ColorItem;
 import app.value.ColorPalette;
@@ -42,29 +37,13 @@ public class PaletteFragmentTest {
 
     private static final int RED = 0xFFF44336, ORANGE = 0xFFFF9800, YELLOW = 0xFFFFEB3B, GREEN = 0xFF4CAF50;
 
-    /** A screen with one colour row allowing three picks, as the settings list builds rows. */
-    public static class Host extends AppCompatActivity {
-        RecyclerView list;
-
-        @Override
-        protected void onCreate(Bundle state) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(state);
-            list = new RecyclerView(this);
-            list.setLayoutManager(new LinearLayoutManager(this));
-            ListController controller = new ListController(list);
-            controller.items.add(new ColorItem("colors_test", new ColorPalette(), 3));
-            list.setAdapter(controller.getAdapter());
-            setContentView(list);
-        }
-    }
-
-    private Host activity;
+    private RowHost activity;
     private int[] closed;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Host.class).setup().get();
+        RowHost.row = new ColorItem("colors_test", new ColorPalette(), 3);
+        activity = Robolectric.buildActivity(RowHost.class).setup().get();
     }
 
     private static void settle() {
@@ -119,7 +98,7 @@ public class PaletteFragmentTest {
         ColorPalette stored = new ColorPalette();
         stored.addValues(0xFF123456);
         new ColorItem("colors_test", stored, 3).writeValue(activity, stored);
-        activity = Robolectric.buildActivity(Host.class).setup().get();
+        activity = Robolectric.buildActivity(RowHost.class).setup().get();
         ColorPreferenceHolder row = (ColorPreferenceHolder) activity.list.findViewHolderForAdapterPosition(0);
         row.itemView.performClick();
         settle();
