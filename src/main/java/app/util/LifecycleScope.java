@@ -30,14 +30,14 @@ public final class LifecycleScope implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        for (Function1<? super Animator, Unit> handler : new ArrayList<>(startHandlers)) {
+        for (Function1<? super Animator, Unit> handler : startHandlers) {
             handler.invoke(animation);
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        for (Function1<? super Animator, Unit> handler : new ArrayList<>(endHandlers)) {
+        for (Function1<? super Animator, Unit> handler : endHandlers) {
             handler.invoke(animation);
         }
     }
