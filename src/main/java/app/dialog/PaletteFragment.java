@@ -11,6 +11,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -338,15 +339,19 @@ public final class PaletteFragment extends BaseCardDialog {
 
         private final ImageView iconView;
 
+        private final TextView nameView;
+
         public Host(View view, Function1 onClick) {
             super(view);
             iconView = view.findViewById(R.id.toolIcon);
+            nameView = view.findViewById(R.id.toolName);
             view.setOnClickListener(new ViewClickListener(onClick, this));
         }
 
         void bind(int iconRes, int nameRes) {
             this.iconRes = iconRes;
             iconView.setImageResource(iconRes);
+            nameView.setText(nameRes);
             itemView.setContentDescription(itemView.getResources().getString(nameRes));
         }
     }

@@ -154,6 +154,7 @@ public class PaletteFragmentTest {
     @Test
     public void editModeDeletesFromPoolAndSelection() {
         PaletteFragment f = open(0, RED, ORANGE, YELLOW);
+        assertEquals("Delete colours", ((TextView) item(f, f.shownData.size() + 1).findViewById(R.id.toolName)).getText().toString());
         tool(f, 1);
         assertTrue(f.editMode);
         assertEquals(Arrays.asList("", "", ""), badges(f, 3));
