@@ -24,6 +24,7 @@ import java.util.LinkedHashSet;
 
 import app.util.AnimatorHelper;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import liang.lollipop.ldream.R;
@@ -93,8 +94,6 @@ public final class PaletteFragment extends BaseCardDialog {
      */
     private final LinkedHashSet<ViewPropertyAnimator> runningAnimators = new LinkedHashSet<>();
 
-    public PanelController panelController;
-
     @Override
     public int getLayoutId() {
         return R.layout.fragment_palette;
@@ -105,16 +104,11 @@ public final class PaletteFragment extends BaseCardDialog {
         super.onCreate(savedInstanceState);
         // The row's own colours come first, then each default colour the pool does not hold yet.
         for (Integer color : selectedColors) {
-            if (!shownData.contains(color)) {
-                shownData.add(color);
-            }
+            addToPool(color);
         }
         TypedArray defaults = getResources().obtainTypedArray(R.array.palette_default_colors);
         for (int i = 0; i < defaults.length(); i++) {
-            Integer color = defaults.getColor(i, Color.WHITE);
-            if (!shownData.contains(color)) {
-                shownData.add(color);
-            }
+            addToPool(defaults.getColor(i, Color.WHITE));
         }
         defaults.recycle();
         shownSelection.addAll(selectedColors);
@@ -130,7 +124,7 @@ public final class PaletteFragment extends BaseCardDialog {
         ConstraintLayout palettePanel = (ConstraintLayout) findCachedView(R.id.palettePanel);
         // Out of sight to the right but VISIBLE: the add button slides in only a shown panel.
         palettePanel.setTranslationX(view.getResources().getDisplayMetrics().widthPixels);
-        panelController = new PanelController(palettePanel, new ConfirmColorAction());
+        PanelController panelController = new PanelController(palettePanel, new ConfirmColorAction());
         findCachedView(R.id.addColorBtn).setOnClickListener(new ClickDispatcher(panelController));
 
         SwatchUpdater swatchUpdater = new SwatchUpdater();
@@ -158,13 +152,20 @@ public final class PaletteFragment extends BaseCardDialog {
         }
         runningAnimators.clear();
         super.onDestroyView();
-        int[] colors = new int[selectedColors.size()];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = selectedColors.get(i);
-        }
         if (callback != null) {
-            callback.invoke(colors);
+            callback.invoke(CollectionsKt.toIntArray(selectedColors));
         }
+    }
+
+    /**
+     * Adds color to the end of the pool unless the pool holds it already; true when added.
+     */
+    private boolean addToPool(Integer color) {
+        if (shownData.contains(color)) {
+            return false;
+        }
+        shownData.add(color);
+        return true;
     }
 
     public SelectionState getSelectionState() {
@@ -423,9 +424,7 @@ public final class PaletteFragment extends BaseCardDialog {
             if (controller.view.getTranslationX() != 0F) {
                 return Boolean.FALSE;
             }
-            Integer color = getPaletteColor();
-            if (!shownData.contains(color)) {
-                shownData.add(color);
+            if (addToPool(getPaletteColor())) {
                 adapter.notifyItemInserted(shownData.size() - 1);
             }
             return Boolean.TRUE;

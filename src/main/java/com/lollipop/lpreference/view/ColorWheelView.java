@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.value.ColorPalette;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A round preview of a palette: one colour fills the circle; several split it into equal slices,
@@ -31,11 +32,7 @@ public class ColorWheelView extends View {
     }
 
     public void setColor(ColorPalette palette) {
-        int[] colors = new int[palette.values.size()];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = palette.values.get(i);
-        }
-        state.colors = colors;
+        state.colors = CollectionsKt.toIntArray(palette.values);
         invalidate();
     }
 
