@@ -55,6 +55,11 @@ public final class CardWheelDialog extends BaseCardDialog {
      */
     public CardWheelDialog(AnimatorHelper marker) {}
 
+    /**
+     * Used when the fragment manager restores the sheet after the activity is recreated.
+     */
+    public CardWheelDialog() {}
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -20,7 +20,7 @@ public final class PositionToIndexMapper extends Lambda<Integer> implements Func
     public Integer invoke(Integer value) {
         int position = value;
         AlbumHelper albumHelper = this.target.albumHelper;
-        int index = albumHelper.photos.isEmpty() ? 0 : position >= 0 && position < albumHelper.photos.size() ? albumHelper.selected.indexOf(albumHelper.photos.get(position)) : 0;
+        int index = albumHelper.photos.isEmpty() ? -1 : position >= 0 && position < albumHelper.photos.size() ? albumHelper.selected.indexOf(albumHelper.photos.get(position)) : -1;
         // A photo at selected index 2 yields 3.
         return index >= 0 ? this.target.maxSelectCount == 1 ? -1 : index + 1 : 0;
     }

@@ -39,8 +39,8 @@ open class PreferenceItem<T : Any>(
                 is Int -> prefs.getInt(key, (value as Int))
                 is Boolean -> prefs.getBoolean(key, (value as Boolean))
                 is Float -> prefs.getFloat(key, (value as Float))
-                // Doubles are not read back; the default is kept
-                is Double -> value
+                // Doubles are stored as floats by writeValue
+                is Double -> prefs.getFloat(key, (value as Double).toFloat()).toDouble()
                 is Long -> prefs.getLong(key, (value as Long))
                 // The stored text is loaded into the default object, which is then used as the value
                 is SerializableValue -> (prefs.getString(key, (value as SerializableValue).serialization())

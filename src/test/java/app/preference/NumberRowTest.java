@@ -1,6 +1,7 @@
 package app.preference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,7 +19,9 @@ import com.lollipop.ldream.SettingsActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -93,5 +96,17 @@ public class NumberRowTest {
         idle();
         assertEquals(4, centreCard(cards));
         assertEquals("12", d_2.r(activity));
+    }
+
+    @Test
+    public void openWheelIsRestoredWhenTheActivityIsRecreated() {
+        ActivityController<SettingsActivity> controller =
+                Robolectric.buildActivity(SettingsActivity.class).setup();
+        idle();
+        openWheel(controller.get());
+        controller.recreate();
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager()
+                .findFragmentByTag("NumberPreference") instanceof CardWheelDialog);
     }
 }

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import app.prefs.ColorItem;
 import app.prefs.ImagesItem;
 import app.prefs.NumberItem;
+import app.prefs.PreferenceItem;
 import app.value.ColorPalette;
 import app.value.ImageGallery;
 
@@ -50,5 +51,12 @@ public class PreferenceValuesTest {
         NumberItem converted = new NumberItem("number", 5);
         converted.setConverter(value -> null);
         assertEquals(5, (int) converted.readValue(context));
+    }
+
+    @Test
+    public void doublesReadBackWhatWasWritten() {
+        Context context = RuntimeEnvironment.getApplication();
+        new PreferenceItem<>("ratio", 0.5).writeValue(context, 0.25);
+        assertEquals(0.25, new PreferenceItem<>("ratio", 0.5).readValue(context), 0.0);
     }
 }

@@ -266,4 +266,14 @@ public class LDreamServiceTest {
         assertFalse(dream.service.getHandler().hasCallbacks(dream.service.timerTask()));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
+
+    @Test
+    @Config(qualifiers = "w30dp-h200dp")
+    public void clockWithNoRoomToDriftStaysInPlace() {
+        dream.start();
+        View clock = dream.view(R.id.timerRoot);
+        assertEquals(((View) clock.getParent()).getWidth(), clock.getWidth());
+        idle(11_000);
+        assertEquals(0f, clock.getTranslationX(), 0f);
+    }
 }
