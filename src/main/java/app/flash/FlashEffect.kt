@@ -9,9 +9,9 @@ import android.util.TypedValue
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
-import androidx.savedstate.d_2
 import app.drawable.FlashDrawable
 import app.value.ColorPalette
+import com.lollipop.ldream.DreamSettings
 import java.util.LinkedList
 import java.util.Random
 
@@ -63,7 +63,7 @@ class FlashEffect(
         target.background = drawable
         view = target
         val ctx = target.context
-        enabled = d_2.q(ctx)
+        enabled = DreamSettings.isFlashEnabled(ctx)
         // The 3 dp stroke is converted to pixels; at density 2.75 it becomes 8.25 px.
         val strokeWidth = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,

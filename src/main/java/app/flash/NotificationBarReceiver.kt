@@ -22,9 +22,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.IconCompat
-import androidx.savedstate.d_2
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
+import com.lollipop.ldream.DreamSettings
 import com.lollipop.ldream.service.NotificationService
 import liang.lollipop.ldream.R
 import java.util.Calendar
@@ -129,12 +129,12 @@ class NotificationBarReceiver(private val timeView: TextView,
     private var tintEnabled = false
 
     init {
-        highlightText = d_2.r(timeView.context)
-        highlightColor = d_2.s(timeView.context)
-        backgroundUri = d_2.p(backgroundView.context)
-        textColor = d_2.t(timeView.context)
-        tintEnabled = d_2.v(notificationGroup.context)
-        iconTint = d_2.u(notificationGroup.context)
+        highlightText = DreamSettings.getHighlightNumber(timeView.context)
+        highlightColor = DreamSettings.getHighlightColor(timeView.context)
+        backgroundUri = DreamSettings.getBackground(backgroundView.context)
+        textColor = DreamSettings.getTextColor(timeView.context)
+        tintEnabled = DreamSettings.isIconTintEnabled(notificationGroup.context)
+        iconTint = DreamSettings.getIconTintColor(notificationGroup.context)
     }
 
     /**

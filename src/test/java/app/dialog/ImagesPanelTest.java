@@ -24,9 +24,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.savedstate.d_2;
 
 import com.bumptech.glide.Glide;
+import com.lollipop.ldream.DreamSettings;
 import com.lollipop.ldream.SettingsActivity;
 
 import org.junit.Before;
@@ -172,7 +172,7 @@ public class ImagesPanelTest {
     @Test
     public void backgroundRowOpensPanelAndSavesTheOnePick() throws Exception {
         grant();
-        store(d_2.KEY_BACKGROUND, media(13));
+        store(DreamSettings.KEY_BACKGROUND, media(13));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();
         RecyclerView list = settings.findViewById(R.id.settingsList);
@@ -196,7 +196,7 @@ public class ImagesPanelTest {
 
         f.dismiss();
         settle();
-        assertEquals(media(11), d_2.p(settings));
+        assertEquals(media(11), DreamSettings.getBackground(settings));
         assertTrue(glideModel(row.getImageView()).contains(media(11) + ","));
     }
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.content.Context;
 import android.view.View;
 
-import androidx.savedstate.d_2;
+import com.lollipop.ldream.DreamSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +66,7 @@ public class FlashRulesTest {
         effect.attach(new View(context));
         effect.queueFlash(true);
         effect.queueFlash(false);
-        new SwitchItem(d_2.KEY_FLASH_FEATURES, false).writeValue(context, true);
+        new SwitchItem(DreamSettings.KEY_FLASH_FEATURES, false).writeValue(context, true);
         effect.queueFlash(true);
         assertEquals("BB", edges(effect.getPending().get(0).getLocations()));
         assertEquals("TT", edges(effect.getPending().get(1).getLocations()));

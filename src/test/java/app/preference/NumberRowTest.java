@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.savedstate.d_2;
+import com.lollipop.ldream.DreamSettings;
 
 import com.lollipop.ldream.SettingsActivity;
 import com.lollipop.ldream.SettingsActivityTest;
@@ -79,13 +79,13 @@ public class NumberRowTest {
         idle();
 
         assertEquals(2, centreCard(cards));
-        assertEquals("2", d_2.r(activity));
+        assertEquals("2", DreamSettings.getHighlightNumber(activity));
         assertEquals("2", shown(activity));
     }
 
     @Test
     public void settleWithoutDragSavesNothingAndOutOfRangeValuesShowClamped() {
-        new NumberItem(d_2.KEY_HIGHLIGHT_NUMBER, 1).writeValue(
+        new NumberItem(DreamSettings.KEY_HIGHLIGHT_NUMBER, 1).writeValue(
                 org.robolectric.RuntimeEnvironment.getApplication(), 12);
         SettingsActivity activity = SettingsActivityTest.launch();
         assertEquals("9", shown(activity));
@@ -95,7 +95,7 @@ public class NumberRowTest {
         cards.smoothScrollToPosition(4);
         idle();
         assertEquals(4, centreCard(cards));
-        assertEquals("12", d_2.r(activity));
+        assertEquals("12", DreamSettings.getHighlightNumber(activity));
     }
 
     @Test

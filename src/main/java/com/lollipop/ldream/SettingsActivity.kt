@@ -6,7 +6,6 @@ import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.savedstate.d_2
 import app.flash.FlashColors
 import app.list.ListController
 import app.prefs.ColorItem
@@ -43,34 +42,34 @@ class SettingsActivity : AppCompatActivity() {
         flashColors.clearAndAddAll(FlashColors.flashColors.values)
         return listOf(
             GroupItem(getString(R.string.group_clock), GroupItem.Position.Start),
-            NumberItem(d_2.KEY_HIGHLIGHT_NUMBER, d_2.DEFAULT_HIGHLIGHT_NUMBER)
+            NumberItem(DreamSettings.KEY_HIGHLIGHT_NUMBER, DreamSettings.DEFAULT_HIGHLIGHT_NUMBER)
                 .titled(R.string.title_highlight_number, R.string.summary_highlight_number),
-            ColorItem(d_2.KEY_HIGHLIGHT_COLOR, d_2.palette(d_2.DEFAULT_HIGHLIGHT_COLOR), 1)
+            ColorItem(DreamSettings.KEY_HIGHLIGHT_COLOR, DreamSettings.palette(DreamSettings.DEFAULT_HIGHLIGHT_COLOR), 1)
                 .titled(R.string.title_highlight_color, R.string.summary_highlight_color),
-            ColorItem(d_2.KEY_TEXT_COLOR, d_2.palette(d_2.DEFAULT_TEXT_COLOR), 1)
+            ColorItem(DreamSettings.KEY_TEXT_COLOR, DreamSettings.palette(DreamSettings.DEFAULT_TEXT_COLOR), 1)
                 .titled(R.string.title_text_color, R.string.summary_text_color),
-            ImagesItem(d_2.KEY_BACKGROUND, ImageGallery(), 1)
+            ImagesItem(DreamSettings.KEY_BACKGROUND, ImageGallery(), 1)
                 .titled(R.string.title_background, R.string.summary_background),
             GroupItem(getString(R.string.group_notification), GroupItem.Position.Start),
-            SwitchItem(d_2.KEY_ICON_TINT, false).apply {
+            SwitchItem(DreamSettings.KEY_ICON_TINT, false).apply {
                 summaryOn = getString(R.string.summary_icon_tint_on)
                 summaryOff = getString(R.string.summary_icon_tint_off)
             }.titled(R.string.title_icon_tint, 0),
-            ColorItem(d_2.KEY_ICON_TINT_COLOR, d_2.palette(d_2.DEFAULT_ICON_TINT_COLOR), 1)
-                .titled(R.string.title_icon_tint_color, R.string.summary_icon_tint_color, d_2.KEY_ICON_TINT),
+            ColorItem(DreamSettings.KEY_ICON_TINT_COLOR, DreamSettings.palette(DreamSettings.DEFAULT_ICON_TINT_COLOR), 1)
+                .titled(R.string.title_icon_tint_color, R.string.summary_icon_tint_color, DreamSettings.KEY_ICON_TINT),
             IntentItem(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), IntentItem.Type.Activity)
                 .titled(R.string.title_notification_access, R.string.summary_notification_access),
             GroupItem(getString(R.string.group_flash), GroupItem.Position.Start),
-            SwitchItem(d_2.KEY_FLASH, true).apply {
+            SwitchItem(DreamSettings.KEY_FLASH, true).apply {
                 summaryOn = getString(R.string.summary_flash_on)
                 summaryOff = getString(R.string.summary_flash_off)
             }.titled(R.string.title_flash, 0),
-            SwitchItem(d_2.KEY_FLASH_FEATURES, false)
-                .titled(R.string.title_flash_features, R.string.summary_flash_features, d_2.KEY_FLASH),
-            ColorItem(d_2.KEY_FLASH_COLOR, flashColors, 5)
-                .titled(R.string.title_flash_color, R.string.summary_flash_color, d_2.KEY_FLASH),
+            SwitchItem(DreamSettings.KEY_FLASH_FEATURES, false)
+                .titled(R.string.title_flash_features, R.string.summary_flash_features, DreamSettings.KEY_FLASH),
+            ColorItem(DreamSettings.KEY_FLASH_COLOR, flashColors, 5)
+                .titled(R.string.title_flash_color, R.string.summary_flash_color, DreamSettings.KEY_FLASH),
             IntentItem(Intent("ACTION_TEST_FLASH").setPackage(packageName), IntentItem.Type.Broadcast)
-                .titled(R.string.title_test_flash, R.string.summary_test_flash, d_2.KEY_FLASH)
+                .titled(R.string.title_test_flash, R.string.summary_test_flash, DreamSettings.KEY_FLASH)
         )
     }
 

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.savedstate.d_2;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -70,7 +69,7 @@ public class SettingsActivityTest {
         flash.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        assertFalse(d_2.q(activity));
+        assertFalse(DreamSettings.isFlashEnabled(activity));
         assertEquals("No flashes", ((TextView) row(activity, "Edge flashes")
                 .findViewById(R.id.summaryView)).getText().toString());
         assertFalse(row(activity, "Full sweep").isEnabled());
@@ -108,16 +107,16 @@ public class SettingsActivityTest {
     @Test
     public void dreamReadersGiveDefaultsUntilRowsSave() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("1", d_2.r(context));
-        assertEquals(Color.RED, d_2.s(context));
-        assertEquals(Color.WHITE, d_2.t(context));
-        assertEquals(Color.WHITE, d_2.u(context));
-        assertTrue(d_2.q(context));
-        assertFalse(d_2.v(context));
-        assertNull(d_2.p(context));
+        assertEquals("1", DreamSettings.getHighlightNumber(context));
+        assertEquals(Color.RED, DreamSettings.getHighlightColor(context));
+        assertEquals(Color.WHITE, DreamSettings.getTextColor(context));
+        assertEquals(Color.WHITE, DreamSettings.getIconTintColor(context));
+        assertTrue(DreamSettings.isFlashEnabled(context));
+        assertFalse(DreamSettings.isIconTintEnabled(context));
+        assertNull(DreamSettings.getBackground(context));
 
         SettingsActivity activity = launch();
         ((SwitchMaterial) row(activity, "Tint the icons").findViewById(R.id.switchView)).performClick();
-        assertTrue(d_2.v(context));
+        assertTrue(DreamSettings.isIconTintEnabled(context));
     }
 }

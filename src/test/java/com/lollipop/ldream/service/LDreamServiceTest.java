@@ -24,9 +24,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.savedstate.d_2;
-
 import com.google.android.flexbox.FlexboxLayout;
+import com.lollipop.ldream.DreamSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +74,7 @@ public class LDreamServiceTest {
     private void setColor(String key, int... colors) {
         ColorPalette palette = new ColorPalette();
         palette.addValues(colors);
-        new ColorItem(key, d_2.palette(Color.BLACK), 0).writeValue(context, palette);
+        new ColorItem(key, DreamSettings.palette(Color.BLACK), 0).writeValue(context, palette);
     }
 
     private void setBattery(int level) {
@@ -87,9 +86,9 @@ public class LDreamServiceTest {
     public void dreamShowsClockBatteryAndBackground() throws Exception {
         String time = new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date(ShadowSystem.currentTimeMillis()));
         char digit = time.charAt(4);
-        new NumberItem(d_2.KEY_HIGHLIGHT_NUMBER, 1).writeValue(context, digit - '0');
-        setColor(d_2.KEY_HIGHLIGHT_COLOR, Color.GREEN);
-        setColor(d_2.KEY_TEXT_COLOR, Color.YELLOW);
+        new NumberItem(DreamSettings.KEY_HIGHLIGHT_NUMBER, 1).writeValue(context, digit - '0');
+        setColor(DreamSettings.KEY_HIGHLIGHT_COLOR, Color.GREEN);
+        setColor(DreamSettings.KEY_TEXT_COLOR, Color.YELLOW);
         setBattery(57);
         File image = new File(context.getCacheDir(), "bg.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -97,7 +96,7 @@ public class LDreamServiceTest {
         }
         ImageGallery gallery = new ImageGallery();
         gallery.uris.add(Uri.fromFile(image));
-        new ImagesItem(d_2.KEY_BACKGROUND, new ImageGallery(), 1).writeValue(context, gallery);
+        new ImagesItem(DreamSettings.KEY_BACKGROUND, new ImageGallery(), 1).writeValue(context, gallery);
 
         dream.start();
 
@@ -128,8 +127,8 @@ public class LDreamServiceTest {
 
     @Test
     public void notificationIconsFollowTheListener() {
-        new SwitchItem(d_2.KEY_ICON_TINT, false).writeValue(context, true);
-        setColor(d_2.KEY_ICON_TINT_COLOR, Color.CYAN);
+        new SwitchItem(DreamSettings.KEY_ICON_TINT, false).writeValue(context, true);
+        setColor(DreamSettings.KEY_ICON_TINT_COLOR, Color.CYAN);
         dream.notify("com.example.mail", true);
         dream.start();
         FlexboxLayout group = dream.view(R.id.notificationGroup);
@@ -183,7 +182,7 @@ public class LDreamServiceTest {
 
     @Test
     public void flashesPlayOnEventsAndEvery5s() {
-        setColor(d_2.KEY_FLASH_COLOR, Color.BLUE, Color.MAGENTA);
+        setColor(DreamSettings.KEY_FLASH_COLOR, Color.BLUE, Color.MAGENTA);
         setBattery(50);
         dream.start();
         FlashEffect effect = dream.service.getFlashEffect();
@@ -207,7 +206,7 @@ public class LDreamServiceTest {
         plays.check(2, 2, true); // the test flash
         plays.check(3, 1, null); // one random flash per notification
 
-        new SwitchItem(d_2.KEY_FLASH_FEATURES, false).writeValue(context, true);
+        new SwitchItem(DreamSettings.KEY_FLASH_FEATURES, false).writeValue(context, true);
         context.sendBroadcast(new Intent("ACTION_TEST_FLASH").setPackage(context.getPackageName()));
         idle(1_500);
         plays.check(4, 4, null);
@@ -221,7 +220,7 @@ public class LDreamServiceTest {
 
     @Test
     public void flashesOffDrawNothing() {
-        new SwitchItem(d_2.KEY_FLASH, true).writeValue(context, false);
+        new SwitchItem(DreamSettings.KEY_FLASH, true).writeValue(context, false);
         dream.start();
         dream.notify("com.example.mail", true);
         idle(100);

@@ -1,4 +1,4 @@
-package androidx.savedstate;
+package com.lollipop.ldream;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,7 +15,7 @@ import app.value.ImageGallery;
  * The dream's readers of the values that the settings rows save, under the same keys and
  * defaults.
  */
-public final class d_2 {
+public final class DreamSettings {
 
     public static final String KEY_HIGHLIGHT_NUMBER = "KEY_HIGHLIGHT_NUMBER";
     public static final String KEY_HIGHLIGHT_COLOR = "KEY_HIGHLIGHT_COLOR";
@@ -32,13 +32,13 @@ public final class d_2 {
     public static final int DEFAULT_TEXT_COLOR = Color.WHITE;
     public static final int DEFAULT_ICON_TINT_COLOR = Color.WHITE;
 
-    private d_2() {
+    private DreamSettings() {
     }
 
     /**
      * The first background image, or null when none is chosen.
      */
-    public static Uri p(Context context) {
+    public static Uri getBackground(Context context) {
         ImageGallery gallery = new ImagesItem(KEY_BACKGROUND, new ImageGallery(), 1).readValue(context);
         return gallery.size() > 0 ? gallery.get(0) : null;
     }
@@ -46,33 +46,33 @@ public final class d_2 {
     /**
      * Whether the edge flashes are on.
      */
-    public static boolean q(Context context) {
+    public static boolean isFlashEnabled(Context context) {
         return new SwitchItem(KEY_FLASH, true).readValue(context);
     }
 
     /**
      * The clock's highlight digit.
      */
-    public static String r(Context context) {
+    public static String getHighlightNumber(Context context) {
         return String.valueOf(new NumberItem(KEY_HIGHLIGHT_NUMBER, DEFAULT_HIGHLIGHT_NUMBER).readValue(context));
     }
 
-    public static int s(Context context) {
+    public static int getHighlightColor(Context context) {
         return firstColor(context, KEY_HIGHLIGHT_COLOR, DEFAULT_HIGHLIGHT_COLOR);
     }
 
-    public static int t(Context context) {
+    public static int getTextColor(Context context) {
         return firstColor(context, KEY_TEXT_COLOR, DEFAULT_TEXT_COLOR);
     }
 
-    public static int u(Context context) {
+    public static int getIconTintColor(Context context) {
         return firstColor(context, KEY_ICON_TINT_COLOR, DEFAULT_ICON_TINT_COLOR);
     }
 
     /**
      * Whether the notification icons are tinted.
      */
-    public static boolean v(Context context) {
+    public static boolean isIconTintEnabled(Context context) {
         return new SwitchItem(KEY_ICON_TINT, false).readValue(context);
     }
 
