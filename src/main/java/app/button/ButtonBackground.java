@@ -1,4 +1,4 @@
-package h2;
+package app.button;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -17,12 +17,12 @@ import com.google.android.material.shape.Shapeable;
 
 import liang.lollipop.ldream.R;
 
-public class a_2 {
+public class ButtonBackground {
 
-    public int c;
-    public int d;
-    public int e;
-    public int f;
+    public int insetLeft;
+    public int insetRight;
+    public int insetTop;
+    public int insetBottom;
     public int g;
     public int h;
     public PorterDuff.Mode i;
@@ -45,21 +45,21 @@ public class a_2 {
     public ShapeAppearanceModel b;
 
     /**
-     * Pushes the new shape to the main, stroke and ripple layers that already exist. Before g()
+     * Pushes the new shape to the main, stroke and ripple layers that already exist. Before updateBackground()
      * has run there are none, so only the field changes.
      */
-    public void e(ShapeAppearanceModel shapeAppearance) {
+    public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearance) {
         this.b = shapeAppearance;
-        if (b() != null) {
-            final MaterialShapeDrawable materialDrawable = b();
+        if (getMaterialShapeDrawable() != null) {
+            final MaterialShapeDrawable materialDrawable = getMaterialShapeDrawable();
             materialDrawable.setShapeAppearanceModel(shapeAppearance);
         }
-        if (d() != null) {
-            final MaterialShapeDrawable strokeDrawable = d();
+        if (getStrokeDrawable() != null) {
+            final MaterialShapeDrawable strokeDrawable = getStrokeDrawable();
             strokeDrawable.setShapeAppearanceModel(shapeAppearance);
         }
-        if (a() != null) {
-            a().setShapeAppearanceModel(shapeAppearance);
+        if (getMaskDrawable() != null) {
+            getMaskDrawable().setShapeAppearanceModel(shapeAppearance);
         }
     }
 
@@ -67,17 +67,17 @@ public class a_2 {
      * Swaps the vertical insets and shifts the padding by the difference so the content keeps its
      * place. For example, going from inset 4 to 10 with padding 12 gives padding 18.
      */
-    public final void f(int top, int bottom) {
+    public final void setVerticalInsets(int top, int bottom) {
         final int start = a.getPaddingStart();
         final int top2 = a.getPaddingTop();
         final int end = a.getPaddingEnd();
         final int bottom2 = a.getPaddingBottom();
-        final int t = this.e;
-        final int b = this.f;
-        this.f = bottom;
-        this.e = top;
+        final int t = this.insetTop;
+        final int b = this.insetBottom;
+        this.insetBottom = bottom;
+        this.insetTop = top;
         if (!o) {
-            g();
+            updateBackground();
         }
         a.setPaddingRelative(
                 start,
@@ -89,9 +89,9 @@ public class a_2 {
 
     /**
      * Rebuilds the ripple background. Layer 0 is an inset that holds stroke (index 0) under main
-     * (index 1), and m is the mask. c() relies on this order.
+     * (index 1), and m is the mask. getShapeLayer() relies on this order.
      */
-    public final void g() {
+    public final void updateBackground() {
 
         final MaterialButton materialButton = this.a;
         final MaterialShapeDrawable mainDrawable = new MaterialShapeDrawable(b);
@@ -111,25 +111,25 @@ public class a_2 {
 
         final ColorStateList ripple = RippleUtils.sanitizeRippleDrawableColor(l);
         final LayerDrawable backgroundLayers = new LayerDrawable(new Drawable[]{strokDrawable, mainDrawable});
-        final InsetDrawable insetBackground = new InsetDrawable(backgroundLayers, c, e, d, f);
+        final InsetDrawable insetBackground = new InsetDrawable(backgroundLayers, insetLeft, insetTop, insetRight, insetBottom);
         r = new RippleDrawable(ripple, insetBackground, m);
         materialButton.setBackground(r);
-        // This reads back through b(), so r must already be assigned.
-        final MaterialShapeDrawable mainMaterialDrawable = b();
+        // This reads back through getMaterialShapeDrawable(), so r must already be assigned.
+        final MaterialShapeDrawable mainMaterialDrawable = getMaterialShapeDrawable();
         if (mainMaterialDrawable != null)
             mainMaterialDrawable.setElevation(s);
     }
 
-    public a_2(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
+    public ButtonBackground(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.a = button;
         this.b = shapeAppearance;
     }
 
     /**
      * Uses layer 2 when the ripple has more than two layers, otherwise layer 1. Returns null
-     * before g() runs.
+     * before updateBackground() runs.
      */
-    public Shapeable a() {
+    public Shapeable getMaskDrawable() {
         Drawable drawable;
         if (r != null && r.getNumberOfLayers() > 1) {
             if (r.getNumberOfLayers() > 2) {
@@ -143,11 +143,11 @@ public class a_2 {
         }
     }
 
-    public MaterialShapeDrawable b() {
-        return c(false);
+    public MaterialShapeDrawable getMaterialShapeDrawable() {
+        return getShapeLayer(false);
     }
 
-    public final MaterialShapeDrawable c(boolean stroke) {
+    public final MaterialShapeDrawable getShapeLayer(boolean stroke) {
         final InsetDrawable insetDrawable;
         final LayerDrawable layers;
         if (r != null && r.getNumberOfLayers() > 0) {
@@ -161,17 +161,17 @@ public class a_2 {
         }
     }
 
-    public final MaterialShapeDrawable d() {
-        return c(true);
+    public final MaterialShapeDrawable getStrokeDrawable() {
+        return getShapeLayer(true);
     }
 
     /**
      * Reapplies the stroke values to the existing layers. The stroke layer is only touched when
      * the main layer exists too.
      */
-    public final void h() {
-        final MaterialShapeDrawable mainDrawable = b();
-        final MaterialShapeDrawable strokeDrawable = d();
+    public final void updateStroke() {
+        final MaterialShapeDrawable mainDrawable = getMaterialShapeDrawable();
+        final MaterialShapeDrawable strokeDrawable = getStrokeDrawable();
         if (mainDrawable != null) {
             mainDrawable.setStroke(h, k);
             if (strokeDrawable != null) {

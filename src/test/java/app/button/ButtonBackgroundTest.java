@@ -1,4 +1,4 @@
-package h2;
+package app.button;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -29,14 +29,14 @@ public class ButtonBackgroundTest {
     public void buildsInsetStrokeFillRippleAndFollowsChanges() {
         MaterialButton button = new MaterialButton(
                 new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
-        a_2 helper = new a_2(button, ShapeAppearanceModel.builder().setAllCornerSizes(8f).build());
-        helper.e = 4;
-        helper.f = 4;
+        ButtonBackground helper = new ButtonBackground(button, ShapeAppearanceModel.builder().setAllCornerSizes(8f).build());
+        helper.insetTop = 4;
+        helper.insetBottom = 4;
         helper.h = 3;
         helper.k = ColorStateList.valueOf(Color.RED);
         helper.j = ColorStateList.valueOf(Color.BLUE);
         helper.l = ColorStateList.valueOf(Color.GRAY);
-        helper.g();
+        helper.updateBackground();
         button.setPadding(0, 12, 0, 12);
 
         RippleDrawable ripple = (RippleDrawable) button.getBackground();
@@ -44,20 +44,20 @@ public class ButtonBackgroundTest {
         Rect insets = new Rect();
         ((InsetDrawable) ripple.getDrawable(0)).getPadding(insets);
         assertEquals(4, insets.top);
-        MaterialShapeDrawable fill = helper.b();
-        MaterialShapeDrawable stroke = helper.d();
+        MaterialShapeDrawable fill = helper.getMaterialShapeDrawable();
+        MaterialShapeDrawable stroke = helper.getStrokeDrawable();
         assertNotSame(fill, stroke);
         assertEquals(3f, fill.getStrokeWidth(), 0f);
         assertEquals(Color.RED, fill.getStrokeColor().getDefaultColor());
         assertEquals(Color.BLUE, fill.getTintList().getDefaultColor());
 
         ShapeAppearanceModel round = ShapeAppearanceModel.builder().setAllCornerSizes(20f).build();
-        helper.e(round);
+        helper.setShapeAppearanceModel(round);
         assertSame(round, fill.getShapeAppearanceModel());
         assertSame(round, stroke.getShapeAppearanceModel());
-        assertSame(round, helper.a().getShapeAppearanceModel());
+        assertSame(round, helper.getMaskDrawable().getShapeAppearanceModel());
 
-        helper.f(10, 10);
+        helper.setVerticalInsets(10, 10);
         assertEquals(18, button.getPaddingTop());
         assertEquals(18, button.getPaddingBottom());
         ((InsetDrawable) helper.r.getDrawable(0)).getPadding(insets);
@@ -65,9 +65,9 @@ public class ButtonBackgroundTest {
 
         helper.h = 6;
         helper.k = ColorStateList.valueOf(Color.GREEN);
-        helper.h();
-        assertEquals(6f, helper.b().getStrokeWidth(), 0f);
-        assertEquals(Color.GREEN, helper.b().getStrokeColor().getDefaultColor());
-        assertEquals(6f, helper.d().getStrokeWidth(), 0f);
+        helper.updateStroke();
+        assertEquals(6f, helper.getMaterialShapeDrawable().getStrokeWidth(), 0f);
+        assertEquals(Color.GREEN, helper.getMaterialShapeDrawable().getStrokeColor().getDefaultColor());
+        assertEquals(6f, helper.getStrokeDrawable().getStrokeWidth(), 0f);
     }
 }
