@@ -12,16 +12,16 @@ import kotlin.jvm.internal.Lambda;
  * Only forwards the animator to the callback's onEnd, without touching any view.
  */
 public final class AnimationEndCallback extends Lambda implements Function1 {
-    public final LifecycleScope $callback;
+    public final LifecycleScope lifecycleScope;
 
     public AnimationEndCallback(LifecycleScope lifecycleScope) {
         super(1);
-        this.$callback = lifecycleScope;
+        this.lifecycleScope = lifecycleScope;
     }
 
     @Override
     public Object invoke(Object obj) {
-        this.$callback.onEnd((Animator) obj);
+        this.lifecycleScope.onEnd((Animator) obj);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.animation.Animator;
+import android.view.View;
 
 import app.util.LifecycleScope;
 
@@ -13,25 +14,25 @@ import kotlin.jvm.internal.Lambda;
  * INVISIBLE. It always forwards the animator to onEnd.
  */
 public final class HidePanelAnimationCallback extends Lambda implements Function1 {
-    public final LifecycleScope $callback;
-    public final PaletteFragment.PanelController this$0;
+    public final LifecycleScope lifecycleScope;
+    public final PaletteFragment.PanelController panelController;
     public final boolean isShow;
 
     public HidePanelAnimationCallback(PaletteFragment.PanelController panelController, boolean isShow, LifecycleScope lifecycleScope) {
         super(1);
-        this.this$0 = panelController;
+        this.panelController = panelController;
         this.isShow = isShow;
-        this.$callback = lifecycleScope;
+        this.lifecycleScope = lifecycleScope;
     }
 
     @Override
     public Object invoke(Object obj) {
         Animator animator = (Animator) obj;
-        this.this$0.animating = false;
+        this.panelController.animating = false;
         if (!this.isShow) {
-            this.this$0.view.setVisibility(4);
+            this.panelController.view.setVisibility(View.INVISIBLE);
         }
-        this.$callback.onEnd(animator);
+        this.lifecycleScope.onEnd(animator);
         return Unit.INSTANCE;
     }
 }

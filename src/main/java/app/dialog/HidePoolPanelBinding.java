@@ -12,18 +12,18 @@ import kotlin.jvm.internal.Lambda;
  * Attaches HidePoolPanelCallback to the scope of the pool panel's leftward slide.
  */
 public final class HidePoolPanelBinding extends Lambda implements Function1 {
-    public final PaletteFragment this$0;
+    public final PaletteFragment paletteFragment;
 
     public HidePoolPanelBinding(PaletteFragment paletteFragment) {
         super(1);
-        this.this$0 = paletteFragment;
+        this.paletteFragment = paletteFragment;
     }
 
     @Override
     public Object invoke(Object obj) {
         LifecycleScope lifecycleScope = (LifecycleScope) obj;
         Intrinsics.checkNotNullParameter(lifecycleScope, "$this$lifecycleBinding");
-        AnimatorHelper.onEnd(lifecycleScope, new HidePoolPanelCallback(this.this$0, lifecycleScope));
+        AnimatorHelper.onEnd(lifecycleScope, new HidePoolPanelCallback(this.paletteFragment, lifecycleScope));
         return Unit.INSTANCE;
     }
 }

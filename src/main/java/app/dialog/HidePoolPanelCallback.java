@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.animation.Animator;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import app.util.LifecycleScope;
@@ -16,20 +17,20 @@ import kotlin.jvm.internal.Lambda;
  * the animator to onEnd.
  */
 public final class HidePoolPanelCallback extends Lambda implements Function1 {
-    public final LifecycleScope $callback;
-    public final PaletteFragment this$0;
+    public final LifecycleScope lifecycleScope;
+    public final PaletteFragment paletteFragment;
 
     public HidePoolPanelCallback(PaletteFragment paletteFragment, LifecycleScope lifecycleScope) {
         super(1);
-        this.this$0 = paletteFragment;
-        this.$callback = lifecycleScope;
+        this.paletteFragment = paletteFragment;
+        this.lifecycleScope = lifecycleScope;
     }
 
     @Override
     public Object invoke(Object obj) {
         Animator animator = (Animator) obj;
-        ((FrameLayout) this.this$0.findCachedView(R.id.poolPanel)).setVisibility(4);
-        this.$callback.onEnd(animator);
+        ((FrameLayout) this.paletteFragment.findCachedView(R.id.poolPanel)).setVisibility(View.INVISIBLE);
+        this.lifecycleScope.onEnd(animator);
         return Unit.INSTANCE;
     }
 }

@@ -20,18 +20,17 @@ import kotlin.jvm.internal.Lambda;
  * buttons. Any other holder toggles, adds or deletes the color at its position.
  */
 public final class ItemClickHandler extends Lambda implements Function1 {
-    public final PaletteFragment this$0;
+    public final PaletteFragment paletteFragment;
 
     public ItemClickHandler(PaletteFragment paletteFragment) {
         super(1);
-        this.this$0 = paletteFragment;
+        this.paletteFragment = paletteFragment;
     }
 
     @Override
     public Object invoke(Object obj) {
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) obj;
         Intrinsics.checkNotNullParameter(holder, "it");
-        PaletteFragment paletteFragment = this.this$0;
         boolean handled = false;
         if (!(holder instanceof PaletteFragment.Host)) {
             Intrinsics.checkNotNullParameter(holder, "holder");

@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Lambda;
  * scope so it can call onEnd.
  */
 public final class ShowPalettePanelBinding extends Lambda implements Function1 {
-    public final PaletteFragment this$0;
+    public final PaletteFragment paletteFragment;
 
     public ShowPalettePanelBinding(PaletteFragment paletteFragment) {
         super(1);
-        this.this$0 = paletteFragment;
+        this.paletteFragment = paletteFragment;
     }
 
     @Override
     public Object invoke(Object obj) {
         LifecycleScope lifecycleScope = (LifecycleScope) obj;
         Intrinsics.checkNotNullParameter(lifecycleScope, "$this$lifecycleBinding");
-        AnimatorHelper.onEnd(lifecycleScope, new ShowPalettePanelCallback(this.this$0, lifecycleScope));
+        AnimatorHelper.onEnd(lifecycleScope, new ShowPalettePanelCallback(this.paletteFragment, lifecycleScope));
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.animation.Animator;
 
+import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.LifecycleScope;
@@ -16,20 +17,20 @@ import kotlin.jvm.internal.Lambda;
  * Sets the palette panel VISIBLE (0), then passes the animator on to the callback's onEnd.
  */
 public final class ShowPalettePanelCallback extends Lambda implements Function1 {
-    public final LifecycleScope $callback;
-    public final PaletteFragment this$0;
+    public final LifecycleScope lifecycleScope;
+    public final PaletteFragment paletteFragment;
 
     public ShowPalettePanelCallback(PaletteFragment paletteFragment, LifecycleScope lifecycleScope) {
         super(1);
-        this.this$0 = paletteFragment;
-        this.$callback = lifecycleScope;
+        this.paletteFragment = paletteFragment;
+        this.lifecycleScope = lifecycleScope;
     }
 
     @Override
     public Object invoke(Object obj) {
         Animator animator = (Animator) obj;
-        ((ConstraintLayout) this.this$0.findCachedView(R.id.palettePanel)).setVisibility(0);
-        this.$callback.onEnd(animator);
+        ((ConstraintLayout) this.paletteFragment.findCachedView(R.id.palettePanel)).setVisibility(View.VISIBLE);
+        this.lifecycleScope.onEnd(animator);
         return Unit.INSTANCE;
     }
 }

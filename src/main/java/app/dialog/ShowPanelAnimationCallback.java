@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.animation.Animator;
+import android.view.View;
 
 import app.util.LifecycleScope;
 
@@ -13,23 +14,23 @@ import kotlin.jvm.internal.Lambda;
  * hide it does nothing.
  */
 public final class ShowPanelAnimationCallback extends Lambda implements Function1 {
-    public final LifecycleScope $callback;
-    public final PaletteFragment.PanelController this$0;
+    public final LifecycleScope lifecycleScope;
+    public final PaletteFragment.PanelController panelController;
     public final boolean isShow;
 
     public ShowPanelAnimationCallback(boolean isShow, PaletteFragment.PanelController panelController, LifecycleScope lifecycleScope) {
         super(1);
         this.isShow = isShow;
-        this.this$0 = panelController;
-        this.$callback = lifecycleScope;
+        this.panelController = panelController;
+        this.lifecycleScope = lifecycleScope;
     }
 
     @Override
     public Object invoke(Object obj) {
         Animator animator = (Animator) obj;
         if (this.isShow) {
-            this.this$0.view.setVisibility(0);
-            this.$callback.onEnd(animator);
+            this.panelController.view.setVisibility(View.VISIBLE);
+            this.lifecycleScope.onEnd(animator);
         }
         return Unit.INSTANCE;
     }

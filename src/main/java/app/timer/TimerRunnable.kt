@@ -54,7 +54,7 @@ class TimerRunnable(
                         cancel()
                         setDuration(1000L)
                         alpha(1F)
-                        doOnEnd(PaletteFragment(view))
+                        doOnEnd(FadeInListener(view))
                         start()
                     }
                 }

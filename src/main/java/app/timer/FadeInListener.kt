@@ -6,4 +6,4 @@ import android.view.View
 /**
  * The end listener of the clock's fade-in: the view stays shown and nothing more starts.
  */
-class PaletteFragment(val view: View) : AnimatorListenerAdapter()
+class FadeInListener(val view: View) : AnimatorListenerAdapter()
