@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,15 +76,15 @@ public abstract class BaseCardDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onAttach(Context p1) {
-        Intrinsics.checkNotNullParameter(p1, "context");
-        super.onAttach(p1);
-        Activity mActivity = getActivity();
-        if (mActivity != null) {
-            // Locks orientation while attached: 1 is portrait on tablets, 6 is sensor landscape
-            // otherwise.
-            mActivity.setRequestedOrientation(
-                    ExecutorHolder.isTablet(p1) ? 1 : 6);
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        Activity activity = getActivity();
+        if (activity != null) {
+            // Locks orientation while attached: portrait on tablets, sensor landscape otherwise.
+            activity.setRequestedOrientation(
+                    ExecutorHolder.isTablet(context) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                            : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
 
@@ -105,8 +106,8 @@ public abstract class BaseCardDialog extends BottomSheetDialogFragment {
         super.onDetach();
         Activity activity = getActivity();
         if (activity != null) {
-            // -1 (unspecified) releases the orientation lock.
-            activity.setRequestedOrientation(-1);
+            // Unspecified releases the orientation lock.
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
@@ -114,18 +115,18 @@ public abstract class BaseCardDialog extends BottomSheetDialogFragment {
      * Unwraps ContextWrapper layers until a FragmentActivity appears. It throws if the chain ends
      * without one.
      */
-    public static final void show(BottomSheetDialogFragment instance, Context p1, String tag) {
+    public static final void show(BottomSheetDialogFragment instance, Context context, String tag) {
         while (true) {
-            if (!(p1 instanceof FragmentActivity)) {
-                if (p1 instanceof ContextWrapper) {
-                    Context it = ((ContextWrapper) p1).getBaseContext();
+            if (!(context instanceof FragmentActivity)) {
+                if (context instanceof ContextWrapper) {
+                    Context it = ((ContextWrapper) context).getBaseContext();
                     Intrinsics.checkNotNullExpressionValue(it, "c.baseContext");
-                    p1 = it;
+                    context = it;
                 } else {
                     throw new RuntimeException("Need a FragmentActivity context");
                 }
             } else {
-                FragmentManager fm = ((FragmentActivity) p1).getSupportFragmentManager();
+                FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
 
                 instance.show(fm, tag);
                 return;

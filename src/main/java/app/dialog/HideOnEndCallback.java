@@ -23,9 +23,8 @@ public final class HideOnEndCallback extends Lambda<Unit> implements Function1<A
 
     @Override
     public Unit invoke(Animator it) {
-        View target = view;
         // INVISIBLE keeps the badge's layout space reserved.
-        target.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         lifecycle.onEnd(it);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,9 @@
 package app.dialog;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -278,7 +279,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
 
         public final void scaleOut(View view) {
             // An already hidden view is left alone, so it is not made to animate out again.
-            if (view.getVisibility() != 0) {
+            if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
             ViewPropertyAnimator animator = view.animate();
@@ -310,12 +311,12 @@ public final class ImagesPanelFragment extends BaseCardDialog {
                 }
             } else {
                 getNumberView().setAutoText(numberStr);
-                getNumberView().setVisibility(isChecked ? 0 : 4);
+                getNumberView().setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
                 // A recycled holder may keep the zero width of an earlier scale-out.
                 getNumberView().setScaleX(1.0f);
                 getCheckedIconView().setScaleX(1.0f);
                 // INVISIBLE rather than GONE keeps the item layout stable.
-                getCheckedIconView().setVisibility(isChecked ? numberStr.length() == 0 ? 0 : 4 : 4);
+                getCheckedIconView().setVisibility(isChecked ? numberStr.length() == 0 ? View.VISIBLE : View.INVISIBLE : View.INVISIBLE);
             }
         }
     }
@@ -356,9 +357,9 @@ public final class ImagesPanelFragment extends BaseCardDialog {
         super.onResume();
         Activity ctx = getActivity();
         if (ctx != null) {
-            if (Build.VERSION.SDK_INT >= 23
-                    && ctx.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                ctx.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 233);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    && ctx.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ctx.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 233);
                 return;
             }
             AlbumHelper albumHelper = this.albumHelper;
@@ -367,8 +368,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
                 AlbumScanCallback callback = new AlbumScanCallback(albumHelper);
                 AlbumScanTask task = new AlbumScanTask(ctx, albumHelper);
                 // The scan runs on the shared thread pool, not the calling thread.
-                Object threadPool = ExecutorHolder.threadPool.getValue();
-                ((Executor) threadPool).execute(new ScanTaskRunnable(task, albumHelper, callback));
+                ExecutorHolder.threadPool.getValue().execute(new ScanTaskRunnable(task, albumHelper, callback));
             }
         }
     }
@@ -388,10 +388,10 @@ public final class ImagesPanelFragment extends BaseCardDialog {
             public Unit invoke(AlbumHelper it) {
                 ImagesPanelFragment.this.getAdapter().notifyDataSetChanged();
                 if (ImagesPanelFragment.this.albumHelper.photos.isEmpty()) {
-                    ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setVisibility(0);
+                    ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setVisibility(View.VISIBLE);
                     ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setImageResource(R.drawable.ic_folder_open_black_24dp);
                 } else {
-                    ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setVisibility(4);
+                    ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setVisibility(View.INVISIBLE);
                 }
                 // Cleared first, so a rescan does not keep photos from an earlier result.
                 ImagesPanelFragment.this.albumHelper.selected.clear();
@@ -419,7 +419,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
             @Override
             public Unit invoke(Throwable it) {
                 ImagesPanelFragment.this.getAdapter().notifyDataSetChanged();
-                ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setVisibility(0);
+                ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setVisibility(View.VISIBLE);
                 ((ImageView) ImagesPanelFragment.this.findCachedView(R.id.statusView)).setImageResource(R.drawable.ic_error_outline_black_24dp);
                 return Unit.INSTANCE;
             }
@@ -440,12 +440,12 @@ public final class ImagesPanelFragment extends BaseCardDialog {
     @SuppressLint(value = "SetTextI18n")
     public final void updateSizeText() {
         if (this.maxSelectCount == 1) {
-            if (((TextView) findCachedView(R.id.sizeView)).getVisibility() != 8) {
-                ((TextView) findCachedView(R.id.sizeView)).setVisibility(8);
+            if (((TextView) findCachedView(R.id.sizeView)).getVisibility() != View.GONE) {
+                ((TextView) findCachedView(R.id.sizeView)).setVisibility(View.GONE);
             }
         } else {
-            if (((TextView) findCachedView(R.id.sizeView)).getVisibility() != 0) {
-                ((TextView) findCachedView(R.id.sizeView)).setVisibility(0);
+            if (((TextView) findCachedView(R.id.sizeView)).getVisibility() != View.VISIBLE) {
+                ((TextView) findCachedView(R.id.sizeView)).setVisibility(View.VISIBLE);
             }
             ((TextView) findCachedView(R.id.sizeView)).setText(this.maxSelectCount < 1 ? String.valueOf(this.albumHelper.getSelectedCount()) : this.albumHelper.getSelectedCount() + "/" + this.maxSelectCount);
         }
