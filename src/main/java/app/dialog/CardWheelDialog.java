@@ -218,16 +218,16 @@ public final class CardWheelDialog extends BaseCardDialog {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int viewType) {
-            Intrinsics.checkNotNullParameter(p1, "parent");
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // No marker is passed to the holder.
             return new WheelViewHolder(layoutInflater.inflate(
-                    liang.lollipop.ldream.R.layout.item_card_wheel, p1, false), null);
+                    liang.lollipop.ldream.R.layout.item_card_wheel, parent, false), null);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder p1, int position) {
-            WheelViewHolder holder = (WheelViewHolder) p1;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            WheelViewHolder holder = (WheelViewHolder) viewHolder;
             Intrinsics.checkNotNullParameter(holder, "holder");
             WheelItem it = data.get(position);
             Intrinsics.checkNotNullExpressionValue(it, "data[position]");

@@ -9,9 +9,9 @@ import liang.lollipop.ldream.R;
 public final class CheckedIconViewSupplier extends Lambda<ImageView> implements Function0<ImageView> {
     public final ImagesPanelFragment.ImageHolder target;
 
-    public CheckedIconViewSupplier(ImagesPanelFragment.ImageHolder target2) {
+    public CheckedIconViewSupplier(ImagesPanelFragment.ImageHolder target) {
         super(0);
-        this.target = target2;
+        this.target = target;
     }
 
     /**

@@ -11,8 +11,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        ImagesPanelFragment.ImageHolder imageHolder = holder;
-        imageHolder.longClickCallback.invoke(imageHolder);
+        holder.longClickCallback.invoke(holder);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

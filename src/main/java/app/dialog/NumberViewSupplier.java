@@ -9,9 +9,9 @@ import liang.lollipop.ldream.R;
 public final class NumberViewSupplier extends Lambda<CirclePointView> implements Function0<CirclePointView> {
     public final ImagesPanelFragment.ImageHolder target;
 
-    public NumberViewSupplier(ImagesPanelFragment.ImageHolder target2) {
+    public NumberViewSupplier(ImagesPanelFragment.ImageHolder target) {
         super(0);
-        this.target = target2;
+        this.target = target;
     }
 
     /**

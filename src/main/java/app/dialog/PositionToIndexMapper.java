@@ -11,9 +11,9 @@ import util.AlbumHelper;
 public final class PositionToIndexMapper extends Lambda<Integer> implements Function1<Integer, Integer> {
     public final ImagesPanelFragment target;
 
-    public PositionToIndexMapper(ImagesPanelFragment target2) {
+    public PositionToIndexMapper(ImagesPanelFragment target) {
         super(1);
-        this.target = target2;
+        this.target = target;
     }
 
     @Override

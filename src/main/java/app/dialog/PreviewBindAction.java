@@ -33,10 +33,10 @@ public final class PreviewBindAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        final ImagesPanelFragment.ImageHolder invoke =
+        final ImagesPanelFragment.ImageHolder holder =
                 (ImagesPanelFragment.ImageHolder) p1;
-        Intrinsics.checkNotNullParameter(invoke, "it");
-        int position = invoke.getAdapterPosition();
+        Intrinsics.checkNotNullParameter(holder, "it");
+        int position = holder.getAdapterPosition();
         // getAdapterPosition gives -1 while the holder has no position, and the list may have
         // shrunk, so both bounds are checked.
         if (position >= 0 && position < owner.albumHelper.photos.size()) {

@@ -12,9 +12,9 @@ import util.AlbumHelper;
 public final class SelectionToggleHandler extends Lambda<Boolean> implements Function1<ImagesPanelFragment.ImageHolder, Boolean> {
     public final ImagesPanelFragment target;
 
-    public SelectionToggleHandler(ImagesPanelFragment target2) {
+    public SelectionToggleHandler(ImagesPanelFragment target) {
         super(1);
-        this.target = target2;
+        this.target = target;
     }
 
     @Override

@@ -15,8 +15,7 @@ public final class ZeroIntFunction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         ((Number) value).intValue();
-        Object result = 0;
-        return result;
+        return 0;
     }
 
     public static final ZeroIntFunction instance = new ZeroIntFunction();

@@ -25,9 +25,9 @@ public final class ColorPickCallback extends Lambda<Unit> implements Function1<i
         return Unit.INSTANCE;
     }
 
-    public ColorPickCallback(ColorItem ColorItem, ColorPreferenceHolder colorPreferenceHolder) {
+    public ColorPickCallback(ColorItem colorItem, ColorPreferenceHolder colorPreferenceHolder) {
         super(1);
-        item = ColorItem;
+        item = colorItem;
         holder = colorPreferenceHolder;
     }
 }

@@ -32,9 +32,9 @@ public final class ImagePickCallback extends Lambda<Unit> implements Function1<U
         return Unit.INSTANCE;
     }
 
-    public ImagePickCallback(ImagesItem ImagesItem, ImagePreferenceHolder imagePreferenceHolder) {
+    public ImagePickCallback(ImagesItem imagesItem, ImagePreferenceHolder imagePreferenceHolder) {
         super(1);
-        item = ImagesItem;
+        item = imagesItem;
         holder = imagePreferenceHolder;
     }
 }
