@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banner.BannerStateCallback;
-import app.util.AnimatorHelper;
 import app.util.ExecutorHolder;
 
 import com.lollipop.lpreference.util.banner.LBannerLayoutManager;
@@ -26,6 +25,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Charsets;
@@ -53,7 +53,7 @@ public final class CardWheelDialog extends BaseCardDialog {
     /**
      * The argument is not used.
      */
-    public CardWheelDialog(AnimatorHelper marker) {}
+    public CardWheelDialog(DefaultConstructorMarker marker) {}
 
     /**
      * Used when the fragment manager restores the sheet after the activity is recreated.
@@ -176,7 +176,7 @@ public final class CardWheelDialog extends BaseCardDialog {
 
         public final TextView textView;
 
-        public WheelViewHolder(View view, AnimatorHelper marker) {
+        public WheelViewHolder(View view, DefaultConstructorMarker marker) {
             super(view);
 
             final TextView it =

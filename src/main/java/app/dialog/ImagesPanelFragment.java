@@ -29,6 +29,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 import kotlin.LazyKt;
 import liang.lollipop.ldream.R;
@@ -197,7 +198,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
             boolean isPlaceholder = viewType == 1;
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_image_panel, parent, false);
-            return new ImageHolder(isPlaceholder, this.isCheckedCallback, this.onClickCallback, this.onLongClickCallback, view, (AnimatorHelper) null);
+            return new ImageHolder(isPlaceholder, this.isCheckedCallback, this.onClickCallback, this.onLongClickCallback, view, (DefaultConstructorMarker) null);
         }
 
         @Override
@@ -239,7 +240,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
 
         public final Lazy checkedIconViewLazy;
 
-        public ImageHolder(boolean isCheckable, Function1 checkedCallback, Function1 clickCallback, Function1 longClickCallback, View view, AnimatorHelper placeholder) {
+        public ImageHolder(boolean isCheckable, Function1 checkedCallback, Function1 clickCallback, Function1 longClickCallback, View view, DefaultConstructorMarker placeholder) {
             super(view);
             this.isCheckable = isCheckable;
             this.checkedCallback = checkedCallback;
