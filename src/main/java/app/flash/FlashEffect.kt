@@ -100,8 +100,8 @@ class FlashEffect(
      */
     fun queueFlash(fromPlayer: Boolean) {
         val ctx = view?.context
-        if (ctx != null && ctx.getSharedPreferences("KEY_FLASH_FEATURES", Context.MODE_PRIVATE)
-                .getBoolean("KEY_FLASH_FEATURES", false)
+        if (ctx != null && ctx.getSharedPreferences(DreamSettings.KEY_FLASH_FEATURES, Context.MODE_PRIVATE)
+                .getBoolean(DreamSettings.KEY_FLASH_FEATURES, false)
         ) {
             val isLeftToRight = random().nextBoolean()
             val frame1 = FlashDrawable.encodeLocation(0F, true, isLeftToRight)
@@ -130,8 +130,8 @@ class FlashEffect(
             val colorBridge = ColorPalette()
             colorBridge.clearAndAddAll(FlashColors.flashColors.values)
             // 读取保存的颜色配置，缺省时使用默认颜色
-            val value = context.getSharedPreferences("KEY_FLASH_COLOR", Context.MODE_PRIVATE)
-                .getString("KEY_FLASH_COLOR", colorBridge.serialization())
+            val value = context.getSharedPreferences(DreamSettings.KEY_FLASH_COLOR, Context.MODE_PRIVATE)
+                .getString(DreamSettings.KEY_FLASH_COLOR, colorBridge.serialization())
             colorBridge.deserialize(value ?: colorBridge.serialization())
             drawable.clearAndAddAll(colorBridge.values)
         } else {
