@@ -112,7 +112,7 @@ public final class ItemClickHandler extends Lambda implements Function1 {
         } else {
             Intrinsics.checkNotNullParameter(holder, "holder");
             PaletteFragment.Host host = holder instanceof PaletteFragment.Host ? (PaletteFragment.Host) holder : null;
-            int iconRes = host != null ? Integer.valueOf(host.iconRes).intValue() : 0;
+            int iconRes = host != null ? host.iconRes : 0;
             // The palette icon leaves edit mode, the delete icon enters it, and the add icon swaps
             // in the palette panel. Every Host click counts as handled.
             if (iconRes == R.drawable.ic_palette_black_24dp) {
