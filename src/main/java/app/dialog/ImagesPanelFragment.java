@@ -240,7 +240,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
 
         public final Lazy checkedIconViewLazy;
 
-        public ImageHolder(boolean isCheckable, Function1 checkedCallback, Function1 clickCallback, Function1 longClickCallback, View view, DefaultConstructorMarker placeholder) {
+        public ImageHolder(boolean isCheckable, Function1 checkedCallback, Function1 clickCallback, Function1 longClickCallback, View view, DefaultConstructorMarker marker) {
             super(view);
             this.isCheckable = isCheckable;
             this.checkedCallback = checkedCallback;
