@@ -198,7 +198,7 @@ public final class ImagesPanelFragment extends BaseCardDialog {
             boolean isPlaceholder = viewType == 1;
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_image_panel, parent, false);
-            return new ImageHolder(isPlaceholder, this.isCheckedCallback, this.onClickCallback, this.onLongClickCallback, view, (DefaultConstructorMarker) null);
+            return new ImageHolder(isPlaceholder, this.isCheckedCallback, this.onClickCallback, this.onLongClickCallback, view, null);
         }
 
         @Override
